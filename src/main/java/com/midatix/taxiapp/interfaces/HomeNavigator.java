@@ -1,0 +1,36 @@
+package com.midatix.taxiapp.interfaces;
+
+import android.app.Activity;
+import android.support.v4.app.Fragment;
+
+/**
+ * Navigation and drawer callbacks for the home screens. TipFragment uses drawerLock(true),
+ * closeKeyboard, openReceiptFragment and openHomeFragment.
+ */
+public interface HomeNavigator {
+    public void openHomeFragment();public void openChangePasswordFragment();public void openEditProfileFragment();
+    public void openSettingFragment();
+    public void openRidesFragment();
+    public void openDrawer();
+    public void openAcceptOrderFragment(Fragment fragment);
+    public void openFareCalculationFragment(Fragment previousFragment);
+    public void openRideDetailsFragment(Fragment previousFragment);
+    public void openPastRideDetails(Fragment previousFragment);
+    public void openTipFragment(Fragment previousFragment);
+    /**
+     * TipFragment passes a new ReceiptFragment whose "orderData" argument is already set.
+     */
+    public void openReceiptFragment(Fragment previousFragment);
+    public void openProfileFragment();
+    public void closeKeyboard(Activity activity);
+    public void drawerLock(boolean check);
+    public void openAboutUs();
+    public void openFaq();
+    public void setProfileData(String name,String image);
+    public void closeDrawer();
+    public void callOrderStatus();
+    public void openSplitFareFragment();
+    public void openReferAndEarnFragment();
+
+
+}

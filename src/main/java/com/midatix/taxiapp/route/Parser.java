@@ -1,0 +1,5 @@
+package com.midatix.taxiapp.route;
+
+public interface Parser {
+    public Route parse();
+}
