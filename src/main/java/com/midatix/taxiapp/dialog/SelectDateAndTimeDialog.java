@@ -20,7 +20,7 @@ import butterknife.ButterKnife;
 
 import com.midatix.taxiapp.R;
 import com.midatix.taxiapp.fragment.HomeFragment;
-import com.midatix.taxiapp.utils.DialogDismiss;
+import com.midatix.taxiapp.utils.CustomDialogs.DialogDismiss;
 import com.midatix.taxiapp.utils.UTC;
 import com.midatix.taxiapp.utils.UTILS;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;

@@ -63,7 +63,7 @@ import com.midatix.taxiapp.snackbar.SnackBarRetry;
 import com.midatix.taxiapp.snackbar.SnackBarSetting;
 import com.midatix.taxiapp.utils.Constant;
 import com.midatix.taxiapp.utils.DebugLog;
-import com.midatix.taxiapp.utils.DialogDismiss;
+import com.midatix.taxiapp.utils.CustomDialogs.DialogDismiss;
 import com.midatix.taxiapp.utils.Loader;
 import com.midatix.taxiapp.utils.LocationDataProvider;
 import com.midatix.taxiapp.utils.LocationHelperService;

@@ -1,0 +1,46 @@
+package com.midatix.taxiapp.activity;
+
+import android.app.Activity;
+import android.content.Context;
+import android.location.LocationManager;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AppCompatActivity;
+
+import com.midatix.taxiapp.R;
+import com.midatix.taxiapp.utils.LocationChangedReceiver;
+
+/**
+ * Parent of the app's activities: fragment changes in R.id.placeHolder and the GPS check.
+ */
+public class BaseActivity extends AppCompatActivity {
+
+    /**
+     * Replaces the fragment in R.id.placeHolder. With addToBackStack the change is recorded under
+     * tag, so it can be popped by that name later.
+     */
+    public void addFragment(Fragment fragment, boolean addToBackStack, String tag) {
+        android.support.v4.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.placeHolder, fragment, tag);
+        if (addToBackStack) {
+            transaction.addToBackStack(tag);
+        }
+        transaction.commitAllowingStateLoss();
+    }
+
+    /**
+     * The back-stack name of a fragment: its class's simple name, e.g. "HomeFragment".
+     */
+    public String getFragmentName(Fragment fragment) {
+        return fragment.getClass().getSimpleName();
+    }
+
+    /**
+     * Asks the user to turn GPS on when it is off (the same dialog LocationChangedReceiver shows).
+     */
+    public void checkLocation(Activity activity) {
+        LocationManager locationManager = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
+        if (locationManager == null || !locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
+            LocationChangedReceiver.showGpsDisabledDialog(activity);
+        }
+    }
+}

@@ -1,0 +1,78 @@
+package com.midatix.taxiapp.fragment;
+
+import android.view.View;
+
+import butterknife.ButterKnife;
+import butterknife.internal.DebouncingOnClickListener;
+
+import com.midatix.taxiapp.R;
+
+/**
+ * Binds the edit-profile form; back, photo, Save and Change password route clicks to onClick.
+ */
+public class EditProfileFragment$$ViewBinder<T extends com.midatix.taxiapp.fragment.EditProfileFragment> implements ButterKnife.ViewBinder<T> {
+  @Override
+  public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.imageViewBack, "field 'imageViewBack' and method 'onClick'");
+    target.imageViewBack = finder.castView(view, R.id.imageViewBack, "field 'imageViewBack'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(
+        View p0
+      ) {
+        target.onClick(p0);
+      }
+    });
+    view = finder.findRequiredView(source, R.id.toolBarTitle, "field 'toolBarTitle'");
+    target.toolBarTitle = finder.castView(view, R.id.toolBarTitle, "field 'toolBarTitle'");
+    view = finder.findRequiredView(source, R.id.imageViewProfile, "field 'imageViewProfile' and method 'onClick'");
+    target.imageViewProfile = finder.castView(view, R.id.imageViewProfile, "field 'imageViewProfile'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(
+        View p0
+      ) {
+        target.onClick(p0);
+      }
+    });
+    view = finder.findRequiredView(source, R.id.editTextFirstName, "field 'editTextFirstName'");
+    target.editTextFirstName = finder.castView(view, R.id.editTextFirstName, "field 'editTextFirstName'");
+    view = finder.findRequiredView(source, R.id.editTextLastName, "field 'editTextLastName'");
+    target.editTextLastName = finder.castView(view, R.id.editTextLastName, "field 'editTextLastName'");
+    view = finder.findRequiredView(source, R.id.editTextPhone, "field 'editTextPhone'");
+    target.editTextPhone = finder.castView(view, R.id.editTextPhone, "field 'editTextPhone'");
+    view = finder.findRequiredView(source, R.id.textViewSave, "field 'textViewSave' and method 'onClick'");
+    target.textViewSave = finder.castView(view, R.id.textViewSave, "field 'textViewSave'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(
+        View p0
+      ) {
+        target.onClick(p0);
+      }
+    });
+    view = finder.findRequiredView(source, R.id.textViewChangePassword, "field 'textViewChangePassword' and method 'onClick'");
+    target.textViewChangePassword = finder.castView(view, R.id.textViewChangePassword, "field 'textViewChangePassword'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(
+        View p0
+      ) {
+        target.onClick(p0);
+      }
+    });
+  }
+
+  @Override
+  public void unbind(T target) {
+    target.imageViewBack = null;
+    target.toolBarTitle = null;
+    target.imageViewProfile = null;
+    target.editTextFirstName = null;
+    target.editTextLastName = null;
+    target.editTextPhone = null;
+    target.textViewSave = null;
+    target.textViewChangePassword = null;
+  }
+}

@@ -1,0 +1,36 @@
+package com.midatix.taxiapp.route;
+
+import com.google.android.gms.maps.model.LatLng;
+
+/**
+ * One step of a route: where it starts and its instruction text.
+ */
+public class Segment {
+
+    private LatLng point;
+    private String instruction;
+
+    public Segment() {
+    }
+
+    public Segment(LatLng point, String instruction) {
+        this.point = point;
+        this.instruction = instruction;
+    }
+
+    public LatLng startPoint() {
+        return point;
+    }
+
+    public void setPoint(LatLng point) {
+        this.point = point;
+    }
+
+    public String getInstruction() {
+        return instruction;
+    }
+
+    public void setInstruction(String instruction) {
+        this.instruction = instruction;
+    }
+}

@@ -1,0 +1,47 @@
+package com.midatix.taxiapp;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+
+import com.midatix.taxiapp.activity.AuthenticationActivity;
+import com.midatix.taxiapp.fragment.LoginFragment;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
+
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The README's start command: the launcher as a new user sees it, saved to target/screen.png with
+ * its visible texts printed.
+ */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartAppTest extends TrekTestCase {
+
+    @Test
+    public void launcherShowsLoginScreenForNewUser() throws Exception {
+        AuthenticationActivity activity = Robolectric.buildActivity(AuthenticationActivity.class).setup().get();
+        idle();
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.authPlaceHolder) instanceof LoginFragment);
+
+        View screen = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        screen.draw(new Canvas(bitmap));
+        File png = new File("target/screen.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        List<String> texts = visibleTexts(screen);
+        System.out.println("Screen saved to " + png.getAbsolutePath() + "; visible texts:");
+        for (String text : texts) {
+            System.out.println("  " + text.replace("\n", " "));
+        }
+        assertTrue(texts.toString(), activity.findViewById(R.id.textViewLogin).isShown());
+    }
+}

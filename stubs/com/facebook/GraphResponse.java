@@ -1,0 +1,18 @@
+// Stand-in for the Facebook SDK's GraphResponse: the reply of a Graph API call. Facebook's Graph
+// API can't be had here; GraphRequest answers "me" from the signed-in account.
+package com.facebook;
+
+import org.json.JSONObject;
+
+public final class GraphResponse {
+
+    private final JSONObject jsonObject;
+
+    GraphResponse(JSONObject jsonObject) {
+        this.jsonObject = jsonObject;
+    }
+
+    public JSONObject getJSONObject() {
+        return jsonObject;
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for Google Maps' BitmapDescriptorFactory: makes marker images. The real one hands the
+// bitmap to the map renderer run by Google Play services; this one only records the resource id.
+package com.google.android.gms.maps.model;
+
+public final class BitmapDescriptorFactory {
+
+    private BitmapDescriptorFactory() {
+    }
+
+    public static BitmapDescriptor fromResource(int resourceId) {
+        return new BitmapDescriptor(resourceId);
+    }
+}
