@@ -1,0 +1,105 @@
+package com.midatix.taxiapp;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.midatix.taxiapp.activity.AuthenticationActivity;
+import com.midatix.taxiapp.activity.HomeActivity;
+import com.midatix.taxiapp.fragment.ForgotPasswordFragment;
+import com.midatix.taxiapp.fragment.HomeFragment;
+import com.midatix.taxiapp.fragment.LoginFragment;
+import com.midatix.taxiapp.utils.LocationHelperService;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Email login and forgot password, from the launcher, against the stand-in server. */
+public class LoginTest extends TrekTestCase {
+
+    private AuthenticationActivity launch() {
+        AuthenticationActivity activity = Robolectric.buildActivity(AuthenticationActivity.class).setup().get();
+        idle();
+        return activity;
+    }
+
+    private static void type(AuthenticationActivity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    private static void click(AuthenticationActivity activity, int id) {
+        activity.findViewById(id).performClick();
+        idle();
+    }
+
+    @Test
+    public void loginWithEmailAndPasswordOpensHomeWithNameAndPhoto() {
+        String email = unique("ann") + "@example.com";
+        registerUser(email, "secret1", "female");
+        AuthenticationActivity activity = launch();
+        type(activity, R.id.editTextEmail, email);
+        type(activity, R.id.editTextPassword, "secret1");
+        click(activity, R.id.textViewLogin);
+        waitFor("home to start", () -> shadowOf(activity).peekNextStartedActivity() != null);
+
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
+        idle();
+        assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.placeHolder) instanceof HomeFragment);
+        assertEquals("Ann", ((TextView) home.findViewById(R.id.textViewName)).getText().toString());
+        ImageView photo = (ImageView) home.findViewById(R.id.imageViewProfile);
+        waitFor("the photo", () -> photo.getDrawable() != null);
+    }
+
+    @Test
+    public void loginShowsTheCheckOrServerMessage() {
+        String email = unique("bob") + "@example.com";
+        registerUser(email, "secret1", "male");
+        AuthenticationActivity activity = launch();
+
+        click(activity, R.id.textViewLogin);
+        assertEquals("Please enter email", snackbar(activity));
+
+        type(activity, R.id.editTextEmail, email);
+        type(activity, R.id.editTextPassword, "wrong");
+        click(activity, R.id.textViewLogin);
+        waitFor("the server's answer", () -> "Invalid email or password".equals(snackbar(activity)));
+
+        LocationHelperService.latitude = null;
+        click(activity, R.id.textViewLogin);
+        assertEquals("Please enable gps", snackbar(activity));
+        assertTrue(shadowOf(activity).peekNextStartedActivity() == null);
+    }
+
+    @Test
+    public void forgotPasswordSendsMailForKnownEmailOnly() {
+        String email = unique("cat") + "@example.com";
+        registerUser(email, "secret1", "female");
+        AuthenticationActivity activity = launch();
+        click(activity, R.id.textViewForgotPassword);
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.authPlaceHolder) instanceof ForgotPasswordFragment);
+
+        type(activity, R.id.editTextEmail, "not-an-email");
+        click(activity, R.id.textViewSubmit);
+        assertEquals("Please enter valid email", snackbar(activity));
+
+        type(activity, R.id.editTextEmail, "nobody@example.com");
+        click(activity, R.id.textViewSubmit);
+        waitFor("the server's answer", () -> "Email not registered".equals(snackbar(activity)));
+
+        type(activity, R.id.editTextEmail, email);
+        click(activity, R.id.textViewSubmit);
+        waitFor("back to login", () -> activity.getSupportFragmentManager().findFragmentById(R.id.authPlaceHolder) instanceof LoginFragment);
+        assertEquals("Password reset link sent to your email", ShadowToast.getTextOfLatestToast());
+        assertTrue(server.lastMail(email) != null);
+    }
+}
