@@ -61,6 +61,20 @@ public class LoginTest extends TrekTestCase {
     }
 
     @Test
+    public void launcherOpensHomeWithDrawerAndMapForSavedUser() {
+        saveLogin(registerUser(unique("dan") + "@example.com", "secret1", "male"));
+        AuthenticationActivity activity = Robolectric.buildActivity(AuthenticationActivity.class).setup().get();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
+        idle();
+        assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.placeHolder) instanceof HomeFragment);
+        assertTrue(home.findViewById(R.id.map) != null);
+        assertEquals(5, ((android.widget.ListView) home.findViewById(R.id.navigationListView)).getAdapter().getCount());
+    }
+
+    @Test
     public void loginShowsTheCheckOrServerMessage() {
         String email = unique("bob") + "@example.com";
         registerUser(email, "secret1", "male");
