@@ -7,6 +7,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 
 import com.midatix.taxiapp.R;
+import com.midatix.taxiapp.fragment.SplitFareFragment;
 import com.midatix.taxiapp.utils.LocationChangedReceiver;
 
 /**
@@ -15,12 +16,18 @@ import com.midatix.taxiapp.utils.LocationChangedReceiver;
 public class BaseActivity extends AppCompatActivity {
 
     /**
-     * Replaces the fragment in R.id.placeHolder. With addToBackStack the change is recorded under
-     * tag, so it can be popped by that name later.
+     * Replaces the fragment in R.id.placeHolder (the split-fare list is put over it). With
+     * addToBackStack the change is recorded under tag, so it can be popped by that name later.
      */
     public void addFragment(Fragment fragment, boolean addToBackStack, String tag) {
         android.support.v4.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.replace(R.id.placeHolder, fragment, tag);
+        if (fragment instanceof SplitFareFragment) {
+            // The contact list goes over the ride-later form, which so keeps its picks and does
+            // not run its on-entry reset of "spiltfare_contact" again when the list closes.
+            transaction.add(R.id.placeHolder, fragment, tag);
+        } else {
+            transaction.replace(R.id.placeHolder, fragment, tag);
+        }
         if (addToBackStack) {
             transaction.addToBackStack(tag);
         }
