@@ -454,11 +454,12 @@ public class RideLaterFragment extends BaseFragment implements CompoundButton.On
                             Bundle bundle = new Bundle();
                             fareEstimationData.setPickup_address(textViewPickup.getText().toString());
                             fareEstimationData.setDropoff_address(textViewDropoff.getText().toString());
-                            fareEstimationData.setTrip_type("later");
+                            HomeFragment.TripType = "later";
                             // selectedDate and selectedTime are joined with a single space.
                             // trip_type is always "later" here.
-                            fareEstimationData.setTripdatetime(selectedDate + " " + selectedTime);
-                            fareEstimationData.setTime(selectedTime);
+                            HomeFragment.RideLaterDateTime = selectedDate + " " + selectedTime;
+                            HomeFragment.DisplayTime = selectedTime;
+                            HomeFragment.DisplayDate = selectedDate;
                             fareEstimationData.setTrekforher(String.valueOf(trekforher));
                             if (SharedPreference.getInstance().getSharedPreferenceData("spiltfare_contact") != null) {
                                 fareEstimationData.setSplitFareContactClass(SharedPreference.getInstance().getSharedPreferenceData("spiltfare_contact"));
