@@ -689,7 +689,7 @@ public class AcceptOrderFragment extends BaseFragment implements RoutingListener
                 public void onOk(Object driverDataHeader) {
 
                     DriverData driverData = (DriverData) driverDataHeader;
-                    if (!stringLatitude.equalsIgnoreCase(driverData.getLatitude()) && !stringLongitude.equalsIgnoreCase(driverData.getLongitude())) {
+                    if (!stringLatitude.equalsIgnoreCase(driverData.getLatitude()) || !stringLongitude.equalsIgnoreCase(driverData.getLongitude())) {
                         stringLatitude = driverData.getLatitude() + "";
                         stringLongitude = driverData.getLongitude() + "";
                         Location targetLocation = new Location("");//provider name is unecessary

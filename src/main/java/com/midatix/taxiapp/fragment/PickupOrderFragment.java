@@ -745,9 +745,7 @@ public class PickupOrderFragment extends BaseFragment implements
                         @Override
                         public void onOk(Object mT) {
                             DriverData driverData = (DriverData) mT;
-                            // Counts as movement only when both latitude and longitude text
-                            // differ, so a move along a single axis is not shown.
-                            if (!stringLatitude.equalsIgnoreCase(driverData.getLatitude()) && !stringLongitude.equalsIgnoreCase(driverData.getLongitude())) {
+                            if (!stringLatitude.equalsIgnoreCase(driverData.getLatitude()) || !stringLongitude.equalsIgnoreCase(driverData.getLongitude())) {
 
                                 stringLatitude = "" + driverData.getLatitude();
                                 stringLongitude = "" + driverData.getLongitude();
