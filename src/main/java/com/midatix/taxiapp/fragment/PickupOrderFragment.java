@@ -234,7 +234,7 @@ public class PickupOrderFragment extends BaseFragment implements
 
         this.map = googleMap;
         // Nothing is drawn until a device location exists. A later permission grant draws through
-        // setupMap only if this location was set.
+        // CallMp only if this location was set.
         if (LocationHelperService.location != null) {
 
             location = LocationHelperService.location;
@@ -615,7 +615,7 @@ public class PickupOrderFragment extends BaseFragment implements
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED
                         && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                     if (location != null)
-                        setupMap(location);
+                        CallMp();
                 } else {
 
                     // A denial or a cancelled request (empty results) closes the host activity.
