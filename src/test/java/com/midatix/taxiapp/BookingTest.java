@@ -292,9 +292,9 @@ public class BookingTest extends TrekTestCase {
         HomeActivity activity = home("male");
         GoogleMap map = map(activity);
         waitFor("the pickup and the drivers near the fix", () -> "100 Congress Ave Austin, TX".equals(text(activity, R.id.txtPickup))
-                && pins(map).equals(driverPositions(nearFree(FIX, "1"))));
+                && pins(map).equals(driverPositions(nearFree(FIX, null))));
         assertEquals(FIX, map.getCameraPosition().target);
-        assertEquals(" " + nearFree(FIX, "1").get("time").getAsString() + "\nMin", text(activity, R.id.txtETA));
+        assertEquals(" " + nearFree(FIX, null).get("time").getAsString() + "\nMin", text(activity, R.id.txtETA));
         RecyclerView strip = screen(activity).getView().findViewById(R.id.carrecyclerview);
         assertEquals(3, strip.getAdapter().getItemCount());
         assertTrue(visibleTexts(strip).containsAll(java.util.Arrays.asList("Mini", "Sedan", "SUV")));

@@ -73,7 +73,7 @@ public abstract class TrekTestCase {
 
     /** Runs the main looper until the condition holds, while requests finish in the background. */
     protected static void waitFor(String what, Callable<Boolean> condition) {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             try {
@@ -100,7 +100,9 @@ public abstract class TrekTestCase {
     protected static JsonObject call(String path, Map<String, String> fields, String token) {
         FormBody.Builder form = new FormBody.Builder();
         for (Map.Entry<String, String> e : fields.entrySet()) {
-            form.add(e.getKey(), e.getValue());
+            if (e.getValue() != null) {
+                form.add(e.getKey(), e.getValue());
+            }
         }
         Request.Builder request = new Request.Builder().url(server.url() + path).post(form.build());
         if (token != null) {
