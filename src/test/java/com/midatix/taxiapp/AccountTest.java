@@ -3,17 +3,19 @@ package com.midatix.taxiapp;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
+import com.facebook.login.LoginManager;
 import com.midatix.taxiapp.activity.AuthenticationActivity;
 import com.midatix.taxiapp.activity.HomeActivity;
 import com.midatix.taxiapp.fragment.BasicInfoFragment;
 import com.midatix.taxiapp.fragment.GenderFragment;
+import com.midatix.taxiapp.fragment.LoginFragment;
 import com.midatix.taxiapp.fragment.OtpFragment;
 import com.midatix.taxiapp.pojo.UserData;
 import com.midatix.taxiapp.dao.TrekImplementation;
@@ -26,6 +28,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.time.Duration;
 
 import javax.imageio.ImageIO;
 
@@ -93,6 +96,14 @@ public class AccountTest extends TrekTestCase {
         waitFor(screen.getSimpleName(), () -> screen.isInstance(screen(activity)));
     }
 
+    /** Lets time pass (Picasso hands its results over in 200 ms batches) until the view shows a picture. */
+    private static void waitForPicture(String what, ImageView view) {
+        waitFor(what, () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return view.getDrawable() != null;
+        });
+    }
+
     private static UserData savedUser() {
         return TrekImplementation.getInstance().getJsonClass(
                 SharedPreference.getInstance().getSharedPreferenceData("userData"), UserData.class);
@@ -114,6 +125,7 @@ public class AccountTest extends TrekTestCase {
         String phone = signUpForm(activity, unique("eve") + "@example.com", newPhone());
         click(activity, R.id.imageViewProfile);
         pickPhoto(activity, 0xff0000);
+        waitForPicture("the picked photo", (ImageView) activity.findViewById(R.id.imageViewProfile));
         next(activity, OtpFragment.class);
 
         String code = server.lastCode(phone);
@@ -138,7 +150,7 @@ public class AccountTest extends TrekTestCase {
         assertTrue(user.getProfileImage(), user.getProfileImage().contains("/images/upload/"));
         assertEquals("Eve", ((TextView) home.findViewById(R.id.textViewName)).getText().toString());
         ImageView photo = (ImageView) home.findViewById(R.id.imageViewProfile);
-        waitFor("the uploaded photo", () -> photo.getDrawable() != null);
+        waitForPicture("the uploaded photo", photo);
     }
 
     @Test
@@ -177,5 +189,62 @@ public class AccountTest extends TrekTestCase {
         click(activity, R.id.textViewNext);
         waitFor("the server's answer", () -> "Email already registered".equals(snackbar(activity)));
         assertNull(shadowOf(activity).peekNextStartedActivity());
+    }
+
+    /** Plays the Facebook login screen: cancel (account null) or sign in with the account. */
+    private static void facebook(AuthenticationActivity activity, String[] account) {
+        click(activity, R.id.textViewLofinFb);
+        ShadowActivity.IntentForResult login = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(LoginManager.ACTION_LOGIN, shadowOf(activity).getNextStartedActivity().getAction());
+        Intent result = null;
+        if (account != null) {
+            result = new Intent().putExtra(LoginManager.EXTRA_ID, account[0]).putExtra(LoginManager.EXTRA_NAME, account[1])
+                    .putExtra(LoginManager.EXTRA_EMAIL, account[2]).putExtra(LoginManager.EXTRA_GENDER, "female")
+                    .putExtra(LoginManager.EXTRA_PICTURE_URL, server.url() + "/images/fb" + account[0] + ".png");
+        }
+        shadowOf(activity).receiveResult(login.intent, account == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK, result);
+        idle();
+    }
+
+    @Test
+    public void facebookUnknownAccountSignsUpThenLogsInStraightHome() {
+        String[] account = {String.valueOf(System.nanoTime()), "Fay Lane", unique("fay") + "@example.com"};
+        AuthenticationActivity activity = launch();
+        type(activity, R.id.editTextEmail, "typed@example.com");
+        facebook(activity, null);
+        assertTrue(screen(activity) instanceof LoginFragment);
+        assertEquals("typed@example.com", text(activity, R.id.editTextEmail));
+        assertNull(shadowOf(activity).peekNextStartedActivity());
+
+        facebook(activity, account);
+        waitFor("the sign-up form", () -> screen(activity) instanceof BasicInfoFragment);
+        assertEquals("Fay", text(activity, R.id.editTextFirstName));
+        assertEquals("Lane", text(activity, R.id.editTextLastName));
+        assertEquals(account[2], text(activity, R.id.editTextEmail));
+        ImageView photo = (ImageView) activity.findViewById(R.id.imageViewProfile);
+        waitForPicture("the Facebook picture", photo);
+
+        String phone = newPhone();
+        type(activity, R.id.editTextPassword, "pass12");
+        type(activity, R.id.editTextPhone, phone);
+        next(activity, OtpFragment.class);
+        String code = server.lastCode(phone);
+        int[] boxes = {R.id.editTextOtpFirst, R.id.editTextOtpSecond, R.id.editTextOtpThird, R.id.editTextOtpFourth};
+        for (int i = 0; i < 4; i++) {
+            type(activity, boxes[i], code.substring(i, i + 1));
+        }
+        next(activity, BasicInfoFragment.class);
+        // Facebook gave the gender, so Next signs up.
+        click(activity, R.id.textViewNext);
+        home(activity);
+        UserData user = savedUser();
+        assertEquals("female", user.getGender());
+        assertTrue(user.getProfileImage(), user.getProfileImage().contains("/images/upload/"));
+
+        SharedPreference.getInstance().setSharedPreferenceData("is_user_login", "false");
+        AuthenticationActivity again = launch();
+        facebook(again, account);
+        home(again);
+        assertEquals(user.getId(), savedUser().getId());
     }
 }
