@@ -1,30 +1,39 @@
 package com.midatix.taxiapp;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.facebook.login.LoginManager;
+import com.google.gson.JsonObject;
 import com.midatix.taxiapp.activity.AuthenticationActivity;
 import com.midatix.taxiapp.activity.HomeActivity;
+import com.midatix.taxiapp.dao.TrekImplementation;
 import com.midatix.taxiapp.fragment.BasicInfoFragment;
+import com.midatix.taxiapp.fragment.ChangePasswordFragment;
+import com.midatix.taxiapp.fragment.EditProfileFragment;
 import com.midatix.taxiapp.fragment.GenderFragment;
 import com.midatix.taxiapp.fragment.LoginFragment;
 import com.midatix.taxiapp.fragment.OtpFragment;
+import com.midatix.taxiapp.fragment.ProfileFragment;
 import com.midatix.taxiapp.pojo.UserData;
-import com.midatix.taxiapp.dao.TrekImplementation;
 import com.midatix.taxiapp.utils.SharedPreference;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -33,6 +42,7 @@ import java.time.Duration;
 import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -52,6 +62,11 @@ public class AccountTest extends TrekTestCase {
 
     private static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
+        idle();
+    }
+
+    private static void click(Dialog dialog, int id) {
+        dialog.findViewById(id).performClick();
         idle();
     }
 
@@ -96,6 +111,15 @@ public class AccountTest extends TrekTestCase {
         waitFor(screen.getSimpleName(), () -> screen.isInstance(screen(activity)));
     }
 
+    /** Types the code one box at a time; focus moves on to the next box. */
+    private static void typeCode(AuthenticationActivity activity, String code) {
+        int[] boxes = {R.id.editTextOtpFirst, R.id.editTextOtpSecond, R.id.editTextOtpThird, R.id.editTextOtpFourth};
+        for (int i = 0; i < 4; i++) {
+            type(activity, boxes[i], code.substring(i, i + 1));
+            assertTrue(activity.findViewById(boxes[Math.min(i + 1, 3)]).isFocused());
+        }
+    }
+
     /** Lets time pass (Picasso hands its results over in 200 ms batches) until the view shows a picture. */
     private static void waitForPicture(String what, ImageView view) {
         waitFor(what, () -> {
@@ -128,12 +152,7 @@ public class AccountTest extends TrekTestCase {
         waitForPicture("the picked photo", (ImageView) activity.findViewById(R.id.imageViewProfile));
         next(activity, OtpFragment.class);
 
-        String code = server.lastCode(phone);
-        int[] boxes = {R.id.editTextOtpFirst, R.id.editTextOtpSecond, R.id.editTextOtpThird, R.id.editTextOtpFourth};
-        for (int i = 0; i < 4; i++) {
-            type(activity, boxes[i], code.substring(i, i + 1));
-            assertTrue(activity.findViewById(boxes[Math.min(i + 1, 3)]).isFocused());
-        }
+        typeCode(activity, server.lastCode(phone));
         // The code goes back to the form, whose Next now asks for the gender.
         next(activity, BasicInfoFragment.class);
         next(activity, GenderFragment.class);
@@ -166,10 +185,7 @@ public class AccountTest extends TrekTestCase {
 
         String code = server.lastCode(phone);
         String wrong = code.substring(0, 3) + (char) ('0' + (code.charAt(3) - '0' + 1) % 10);
-        type(activity, R.id.editTextOtpFirst, wrong.substring(0, 1));
-        type(activity, R.id.editTextOtpSecond, wrong.substring(1, 2));
-        type(activity, R.id.editTextOtpThird, wrong.substring(2, 3));
-        type(activity, R.id.editTextOtpFourth, wrong.substring(3));
+        typeCode(activity, wrong);
         click(activity, R.id.textViewNext);
         waitFor("the server's answer", () -> "Invalid verification code".equals(snackbar(activity)));
 
@@ -228,11 +244,7 @@ public class AccountTest extends TrekTestCase {
         type(activity, R.id.editTextPassword, "pass12");
         type(activity, R.id.editTextPhone, phone);
         next(activity, OtpFragment.class);
-        String code = server.lastCode(phone);
-        int[] boxes = {R.id.editTextOtpFirst, R.id.editTextOtpSecond, R.id.editTextOtpThird, R.id.editTextOtpFourth};
-        for (int i = 0; i < 4; i++) {
-            type(activity, boxes[i], code.substring(i, i + 1));
-        }
+        typeCode(activity, server.lastCode(phone));
         next(activity, BasicInfoFragment.class);
         // Facebook gave the gender, so Next signs up.
         click(activity, R.id.textViewNext);
@@ -246,5 +258,145 @@ public class AccountTest extends TrekTestCase {
         facebook(again, account);
         home(again);
         assertEquals(user.getId(), savedUser().getId());
+    }
+
+    private static HomeActivity loggedIn(JsonObject user) {
+        saveLogin(user);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        idle();
+        return home;
+    }
+
+    /** Taps a drawer row (0 is the profile header, 4 Logout). */
+    private static void drawer(HomeActivity home, int position) {
+        ((ListView) home.findViewById(R.id.navigationListView)).performItemClick(null, position, position);
+        idle();
+    }
+
+    private static Fragment top(HomeActivity home) {
+        return home.getSupportFragmentManager().findFragmentById(R.id.placeHolder);
+    }
+
+    /** Opens the profile from the drawer header and waits for the server's copy of the user. */
+    private static void profile(HomeActivity home, String title) {
+        drawer(home, 0);
+        assertTrue(top(home) instanceof ProfileFragment);
+        waitFor("the profile", () -> title.equals(text(home, R.id.toolBarTitle)));
+    }
+
+    private static void sentToLogin(Activity from, String message) {
+        waitFor("the message", () -> message.equals(ShadowToast.getTextOfLatestToast()));
+        // Every caller that met the rejected token opens login.
+        for (Intent next; (next = shadowOf(from).getNextStartedActivity()) != null; ) {
+            assertEquals(AuthenticationActivity.class.getName(), next.getComponent().getClassName());
+        }
+        assertTrue(from.isFinishing());
+        AuthenticationActivity launcher = launch();
+        assertTrue(screen(launcher) instanceof LoginFragment);
+        assertNull(shadowOf(launcher).peekNextStartedActivity());
+    }
+
+    @Test
+    public void logoutFromDrawerAsksFirstThenReturnsToLogin() {
+        JsonObject user = registerUser(unique("lou") + "@example.com", "secret1", "male");
+        HomeActivity home = loggedIn(user);
+        drawer(home, 4);
+        click(ShadowDialog.getLatestDialog(), R.id.textViewNo);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(home.isFinishing());
+        assertEquals("true", SharedPreference.getInstance().getSharedPreferenceData("is_user_login"));
+
+        drawer(home, 4);
+        click(ShadowDialog.getLatestDialog(), R.id.textViewYes);
+        sentToLogin(home, "Logged out successfully");
+        String token = user.get("token").getAsString();
+        assertEquals("false", call("/taxiserver/api/v1/user/users", map("user_id", user.get("id").getAsString()), token)
+                .get("status").getAsString());
+    }
+
+    @Test
+    public void rejectedTokenSendsUserToLoginWithServerMessage() {
+        String email = unique("sam") + "@example.com";
+        HomeActivity home = loggedIn(registerUser(email, "secret1", "male"));
+        profile(home, "Ann Lee");
+        // The same account logs in on another phone: this phone's token is no longer accepted.
+        call("/taxiserver/api/v1/user/login", map("email", email, "password", "secret1"), null);
+        drawer(home, 0);
+        sentToLogin(home, "Session expired, please log in again");
+        assertEquals("false", SharedPreference.getInstance().getSharedPreferenceData("is_user_login"));
+    }
+
+    @Test
+    public void profileShowsServerDataAndEditSavesNamePhoneAndPhoto() throws Exception {
+        JsonObject user = registerUser(unique("pam") + "@example.com", "secret1", "female");
+        JsonObject stale = user.deepCopy();
+        stale.addProperty("fname", "Old");
+        HomeActivity home = loggedIn(stale);
+        ImageView header = (ImageView) home.findViewById(R.id.imageViewProfile);
+        waitForPicture("the header photo", header);
+        Drawable before = header.getDrawable();
+
+        profile(home, "Ann Lee");
+        assertTrue(text(home, R.id.textViewEmail).endsWith(user.get("email").getAsString()));
+        assertEquals("Female", text(home, R.id.textViewGender));
+        click(home, R.id.imageViewEdit);
+        assertTrue(top(home) instanceof EditProfileFragment);
+        assertEquals("Ann", text(home, R.id.editTextFirstName));
+
+        String phone = newPhone();
+        type(home, R.id.editTextFirstName, "Anna");
+        type(home, R.id.editTextPhone, phone);
+        click(home, R.id.imageViewProfile);
+        pickPhoto(home, 0x00ff00);
+        click(home, R.id.textViewSave);
+        waitFor("the save", () -> "Profile updated successfully".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor("the profile", () -> top(home) instanceof ProfileFragment && "Anna Lee".equals(text(home, R.id.toolBarTitle)));
+        assertTrue(text(home, R.id.textViewPhone).endsWith(phone));
+        assertEquals("Anna", ((TextView) home.findViewById(R.id.textViewName)).getText().toString());
+        assertTrue(savedUser().getProfileImage().contains("/images/upload/"));
+        waitFor("the new header photo", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return header.getDrawable() != before;
+        });
+
+        click(home, R.id.imageViewEdit);
+        click(home, R.id.textViewChangePassword);
+        assertTrue(top(home) instanceof ChangePasswordFragment);
+    }
+
+    @Test
+    public void changePasswordChecksFieldsThenNewPasswordLogsIn() {
+        String email = unique("cal") + "@example.com";
+        HomeActivity home = loggedIn(registerUser(email, "secret1", "male"));
+        profile(home, "Ann Lee");
+        click(home, R.id.imageViewEdit);
+        click(home, R.id.textViewChangePassword);
+
+        String[][] steps = {
+                {"", "", "", "Please enter old password"},
+                {"secret1", "", "", "Please enter new password"},
+                {"secret1", "ab", "", "Minimum 3 characters are required for password"},
+                {"secret1", "newpass", "", "Please enter confirm password"},
+                {"secret1", "newpass", "newpas", "Password mismatch"}};
+        for (String[] step : steps) {
+            type(home, R.id.editTextOldPassword, step[0]);
+            type(home, R.id.editTextNewPassword, step[1]);
+            type(home, R.id.editTextConfirmPassword, step[2]);
+            click(home, R.id.textViewSave);
+            assertEquals(step[3], snackbar(home));
+        }
+        type(home, R.id.editTextOldPassword, "wrong1");
+        type(home, R.id.editTextConfirmPassword, "newpass");
+        click(home, R.id.textViewSave);
+        waitFor("the server's answer", () -> "Old password is incorrect".equals(snackbar(home)));
+
+        type(home, R.id.editTextOldPassword, "secret1");
+        click(home, R.id.textViewSave);
+        waitFor("the change", () -> "Password changed successfully".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(top(home) instanceof EditProfileFragment);
+        assertEquals("true", call("/taxiserver/api/v1/user/login", map("email", email, "password", "newpass"), null)
+                .get("status").getAsString());
+        assertEquals("false", call("/taxiserver/api/v1/user/login", map("email", email, "password", "secret1"), null)
+                .get("status").getAsString());
     }
 }
