@@ -81,7 +81,7 @@ public class AccountTest extends TrekTestCase {
     /** Plays the photo picker: answers the app's ACTION_GET_CONTENT with a small PNG file. */
     private static void pickPhoto(Activity activity, int colour) throws Exception {
         ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_GET_CONTENT, picker.intent.getAction());
+        assertEquals(Intent.ACTION_GET_CONTENT, shadowOf(activity).getNextStartedActivity().getAction());
         BufferedImage image = new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB);
         image.setRGB(0, 0, colour);
         File png = File.createTempFile("picked", ".png", RuntimeEnvironment.getApplication().getCacheDir());
@@ -260,8 +260,11 @@ public class AccountTest extends TrekTestCase {
         assertEquals(user.getId(), savedUser().getId());
     }
 
+    /** Home for a saved login whose cached name is stale ("Old"), so the server's copy shows when it comes. */
     private static HomeActivity loggedIn(JsonObject user) {
-        saveLogin(user);
+        JsonObject stale = user.deepCopy();
+        stale.addProperty("fname", "Old");
+        saveLogin(stale);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         idle();
         return home;
@@ -329,9 +332,7 @@ public class AccountTest extends TrekTestCase {
     @Test
     public void profileShowsServerDataAndEditSavesNamePhoneAndPhoto() throws Exception {
         JsonObject user = registerUser(unique("pam") + "@example.com", "secret1", "female");
-        JsonObject stale = user.deepCopy();
-        stale.addProperty("fname", "Old");
-        HomeActivity home = loggedIn(stale);
+        HomeActivity home = loggedIn(user);
         ImageView header = (ImageView) home.findViewById(R.id.imageViewProfile);
         waitForPicture("the header photo", header);
         Drawable before = header.getDrawable();
