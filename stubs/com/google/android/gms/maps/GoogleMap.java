@@ -134,6 +134,10 @@ public final class GoogleMap {
         handler.post(new Runnable() {
             @Override
             public void run() {
+                // A map whose view is gone calls nobody, as the real map does.
+                if (view == null) {
+                    return;
+                }
                 if (onCameraMoveStartedListener != null) {
                     onCameraMoveStartedListener.onCameraMoveStarted(
                             OnCameraMoveStartedListener.REASON_DEVELOPER_ANIMATION);

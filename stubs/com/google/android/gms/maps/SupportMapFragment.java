@@ -46,6 +46,12 @@ public class SupportMapFragment extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        map.setView(null);
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDestroy() {
         destroyed = true;
         waiting.clear();
