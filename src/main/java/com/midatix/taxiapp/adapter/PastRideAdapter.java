@@ -58,11 +58,11 @@ public class PastRideAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         OrderData orderData = getItem(position);
 
-        // Shows tip plus total with two decimals. For example, a tip of "2.5" and a total of "10"
+        // Shows tip plus split amount with two decimals. For example, a tip of "2.5" and a split of "10"
         // give "$12.50". Both must be numeric strings or the bind throws. String.format uses the
         // default locale, so the decimal separator can be a comma.
         holder.textViewAmount.setText("$" + ("" + String.format("%.2f", (Double.parseDouble(orderData.getDriverTip())
-                + Double.parseDouble(orderData.getTotAmount())))));
+                + Double.parseDouble(orderData.getSplitAmount())))));
 
         holder.textViewDistance.setText(orderData.getDistance() + " miles");
         holder.textViewDropoff.setText(orderData.getDropoffAddress());

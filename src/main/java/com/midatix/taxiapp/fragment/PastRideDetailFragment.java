@@ -123,15 +123,15 @@ public class PastRideDetailFragment extends BaseFragment {
 
         textViewTime.setText(orderData.getTotTime() + " m");
         textViewDistance.setText(orderData.getDistance() + " miles");
-        // Fare shows the split amount, while the total below adds the tip to the total amount.
+        // Fare shows the split amount, and the total below adds the tip to it.
         textViewFare.setText("$" + orderData.getSplitAmount());
         textViewDate.setText(utcToLocal(orderData.getTripdatetime()));
         textViewTip.setText("$" + orderData.getDriverTip());
         DecimalFormat decimalFormat = new DecimalFormat("##.00");
         // Both strings must parse as doubles, or NumberFormatException is thrown. For example tip
-        // "2.5" and total "10" give "12.50". String.format uses the default locale, so the
+        // "2.5" and split amount "10" give "12.50". String.format uses the default locale, so the
         // separator may be a comma.
-        String total = String.format("%.2f", Double.parseDouble(orderData.getDriverTip()) + Double.parseDouble(orderData.getTotAmount()));
+        String total = String.format("%.2f", Double.parseDouble(orderData.getDriverTip()) + Double.parseDouble(orderData.getSplitAmount()));
         textViewTotal.setText("$" + total);
 
         String name = "";
