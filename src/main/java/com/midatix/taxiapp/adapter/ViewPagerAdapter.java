@@ -7,9 +7,8 @@ import android.support.v4.app.FragmentStatePagerAdapter;
 import java.util.ArrayList;
 
 /**
- * Pages over a fixed list of fragments. A state adapter always adds the fragments of its own
- * list, so a new RidesFragment's pages are the ones shown, even though RidesFragment passes the
- * activity's FragmentManager.
+ * Pages over a fixed list of fragments, kept in the given FragmentManager (RidesFragment's child
+ * one).
  */
 public class ViewPagerAdapter extends FragmentStatePagerAdapter {
 

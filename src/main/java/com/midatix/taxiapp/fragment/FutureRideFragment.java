@@ -84,8 +84,9 @@ public class FutureRideFragment extends BaseFragment {
         userData = TrekImplementation.getInstance().getJsonClass(SharedPreference.getInstance().getSharedPreferenceData("userData"), UserData.class);
         linearLayoutManager = new LinearLayoutManager(getActivity());
         recycleView.setLayoutManager(linearLayoutManager);
-        // The first page is requested once, when the activity is created; later pages come only
-        // from the scroll listener.
+        // The first page is requested each time the view is made; later pages come only from the
+        // scroll listener.
+        page = 1;
         callGetPastOrderAsync(String.valueOf(page));
         RecyclerItemClickSupport.addTo(recycleView).setOnItemClickListener(new RecyclerItemClickSupport.OnItemClickListener() {
             @Override

@@ -41,8 +41,8 @@ public class RidesFragment extends BaseFragment implements ViewPager.OnPageChang
 
     private ViewPagerAdapter viewPagerAdapter;
 
-    FutureRideFragment futureRideFragment;
-    PastRideFragment pastRideFragment;
+    FutureRideFragment futureRideFragment = new FutureRideFragment();
+    PastRideFragment pastRideFragment = new PastRideFragment();
 
     @Bind(R.id.imageViewMenu)
     ImageView imageViewMenu;
@@ -67,15 +67,13 @@ public class RidesFragment extends BaseFragment implements ViewPager.OnPageChang
         super.onActivityCreated(savedInstanceState);
         homeNavigator.drawerLock(false);
         viewPager.addOnPageChangeListener(this);
-        // New child fragments are created on each call. Their order in fragmentList sets the page
-        // indices.
-        futureRideFragment = new FutureRideFragment();
-        pastRideFragment = new PastRideFragment();
+        // The child fragments are made once with this fragment, so a view made again (back from a
+        // ride's details) pages over the same ones. Their order in fragmentList sets the page indices.
         fragmentList = new ArrayList<>();
         fragmentList.add(futureRideFragment);
         fragmentList.add(pastRideFragment);
-        // Pages are managed by the activity's support fragment manager.
-        viewPagerAdapter = new ViewPagerAdapter(getActivity().getSupportFragmentManager(),fragmentList);
+        // Pages are managed by this fragment's child fragment manager.
+        viewPagerAdapter = new ViewPagerAdapter(getChildFragmentManager(),fragmentList);
         viewPager.setAdapter(viewPagerAdapter);
     }
 
@@ -132,6 +130,7 @@ public class RidesFragment extends BaseFragment implements ViewPager.OnPageChang
         // first page shown after setAdapter.
         if(position == 0)
         {
+            futureRideFragment.page = 1;
             futureRideFragment.callGetPastOrderAsync("1");
             lrFuture.setBackgroundColor(Color.parseColor("#29146F"));
             lrPast.setBackgroundColor(Color.WHITE);
@@ -140,6 +139,7 @@ public class RidesFragment extends BaseFragment implements ViewPager.OnPageChang
         }
         else if(position == 1)
         {
+            pastRideFragment.page = 1;
             pastRideFragment.callGetPastOrderAsync("1");
             lrFuture.setBackgroundColor(Color.WHITE);
             lrPast.setBackgroundColor(Color.parseColor("#29146F"));
