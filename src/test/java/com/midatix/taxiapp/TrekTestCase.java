@@ -184,4 +184,11 @@ public abstract class TrekTestCase {
         }
         return found;
     }
+
+    /** Taps the drawer's row at the list position (0 = the profile header, then Home, Rides, Settings, Logout). */
+    protected static void drawer(Activity home, int position) {
+        android.widget.ListView list = (android.widget.ListView) home.findViewById(R.id.navigationListView);
+        list.performItemClick(list.getChildAt(position), position, list.getItemIdAtPosition(position));
+        idle();
+    }
 }
