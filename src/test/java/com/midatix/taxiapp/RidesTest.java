@@ -14,7 +14,6 @@ import com.midatix.taxiapp.fragment.RidesFragment;
 import com.midatix.taxiapp.utils.UTC;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -30,10 +29,8 @@ public class RidesTest extends TrekTestCase {
     private JsonObject user;
     private HomeActivity home;
 
-    /** A logged-in user. */
     private void rider() {
         user = registerUser(unique("rider") + "@example.com", "secret1", "female");
-        saveLogin(user);
     }
 
     /** Books `future` rides for later and cancels `cancelled` rides booked now, then opens the drawer's Rides. */
@@ -45,8 +42,7 @@ public class RidesTest extends TrekTestCase {
             call(API + "order/cancel_order", map("order_id", order("now", "", "", "Gone " + i), "id", id(),
                     "user_type", "user"), token());
         }
-        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        idle();
+        home = home(user).get();
         drawer(home, 2);
         assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.placeHolder) instanceof RidesFragment);
     }

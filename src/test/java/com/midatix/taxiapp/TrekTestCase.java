@@ -191,4 +191,13 @@ public abstract class TrekTestCase {
         list.performItemClick(list.getChildAt(position), position, list.getItemIdAtPosition(position));
         idle();
     }
+
+    /** The user logged in (saveLogin) and HomeActivity started for them, as after a login. */
+    protected static org.robolectric.android.controller.ActivityController<com.midatix.taxiapp.activity.HomeActivity> home(JsonObject user) {
+        saveLogin(user);
+        org.robolectric.android.controller.ActivityController<com.midatix.taxiapp.activity.HomeActivity> home =
+                org.robolectric.Robolectric.buildActivity(com.midatix.taxiapp.activity.HomeActivity.class).setup();
+        idle();
+        return home;
+    }
 }
