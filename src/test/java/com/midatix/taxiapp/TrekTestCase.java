@@ -186,4 +186,20 @@ public abstract class TrekTestCase {
         }
         return found;
     }
+
+    /** Taps the drawer's row at the list position (0 = the profile header, then Home, Rides, Settings, Logout). */
+    protected static void drawer(Activity home, int position) {
+        android.widget.ListView list = (android.widget.ListView) home.findViewById(R.id.navigationListView);
+        list.performItemClick(list.getChildAt(position), position, list.getItemIdAtPosition(position));
+        idle();
+    }
+
+    /** The user logged in (saveLogin) and HomeActivity started for them, as after a login. */
+    protected static org.robolectric.android.controller.ActivityController<com.midatix.taxiapp.activity.HomeActivity> home(JsonObject user) {
+        saveLogin(user);
+        org.robolectric.android.controller.ActivityController<com.midatix.taxiapp.activity.HomeActivity> home =
+                org.robolectric.Robolectric.buildActivity(com.midatix.taxiapp.activity.HomeActivity.class).setup();
+        idle();
+        return home;
+    }
 }
