@@ -258,6 +258,22 @@ public class BookingTest extends TrekTestCase {
                 "longitude", String.valueOf(at.longitude), "car_type", carType), user.get("token").getAsString());
     }
 
+    /**
+     * True when every request the app started has been answered and the answers handled. The app's
+     * requests run one at a time on AsyncTask's serial executor, and each posts its answer to the
+     * main looper before the next starts.
+     */
+    private static boolean requestsDone() {
+        Object executor = android.os.AsyncTask.SERIAL_EXECUTOR;
+        boolean done;
+        synchronized (executor) {
+            done = ReflectionHelpers.getField(executor, "mActive") == null
+                    && ((java.util.Collection<?>) ReflectionHelpers.getField(executor, "mTasks")).isEmpty();
+        }
+        idle();
+        return done;
+    }
+
     private static List<LatLng> driverPositions(JsonObject reply) {
         List<LatLng> positions = new ArrayList<>();
         for (JsonElement d : reply.getAsJsonArray("data")) {
@@ -291,7 +307,10 @@ public class BookingTest extends TrekTestCase {
         AddressBook.put(FIX, "Austin", "100 Congress Ave", "Austin, TX");
         HomeActivity activity = home("male");
         GoogleMap map = map(activity);
-        waitFor("the pickup and the drivers near the fix", () -> "100 Congress Ave Austin, TX".equals(text(activity, R.id.txtPickup))
+        // The screen asks for drivers twice (map ready, then camera idle), and each answer builds a
+        // new strip; the SUV is tapped on the strip the last answer built.
+        waitFor("the pickup and the drivers near the fix", () -> requestsDone()
+                && "100 Congress Ave Austin, TX".equals(text(activity, R.id.txtPickup))
                 && pins(map).equals(driverPositions(nearFree(FIX, null))));
         assertEquals(FIX, map.getCameraPosition().target);
         assertEquals(" " + nearFree(FIX, null).get("time").getAsString() + "\nMin", text(activity, R.id.txtETA));
