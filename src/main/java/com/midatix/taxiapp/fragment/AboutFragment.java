@@ -19,9 +19,13 @@ import com.midatix.taxiapp.dao.BaseImplementation;
 import com.midatix.taxiapp.utils.Constant;
 
 /**
- * Shows the about page of the server in a WebView. The drawer stays locked.
+ * Shows the about page of the server in a WebView (FaqFragment shows the FAQ page the same way).
+ * The drawer stays locked.
  */
 public class AboutFragment extends BaseFragment {
+
+    String title = "ABOUT US";
+    String page = Constant.ABOUT_US;
 
     @Bind(R.id.imageViewBack)
     ImageView imageViewBack;
@@ -35,7 +39,7 @@ public class AboutFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_web_screen, container, false);
         ButterKnife.bind(this, view);
-        toolBarTitle.setText("ABOUT US");
+        toolBarTitle.setText(title);
         return view;
     }
 
@@ -45,7 +49,7 @@ public class AboutFragment extends BaseFragment {
         homeNavigator.drawerLock(true);
         // Links open inside the WebView rather than in a browser.
         webView.setWebViewClient(new WebViewClient());
-        webView.loadUrl(BaseImplementation.serverUrl(Constant.ABOUT_US));
+        webView.loadUrl(BaseImplementation.serverUrl(page));
     }
 
     @Override

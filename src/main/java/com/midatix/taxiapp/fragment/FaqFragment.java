@@ -1,70 +1,14 @@
 package com.midatix.taxiapp.fragment;
 
-import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.webkit.WebView;
-import android.webkit.WebViewClient;
-import android.widget.ImageView;
-
-import butterknife.Bind;
-import butterknife.ButterKnife;
-import butterknife.OnClick;
-
-import com.midatix.taxiapp.R;
-import com.midatix.taxiapp.customecontrolclass.CustomTextView;
-import com.midatix.taxiapp.dao.BaseImplementation;
 import com.midatix.taxiapp.utils.Constant;
 
 /**
- * Shows the FAQ page of the server in a WebView. The drawer stays locked.
+ * Shows the FAQ page of the server, as AboutFragment shows the about page.
  */
-public class FaqFragment extends BaseFragment {
+public class FaqFragment extends AboutFragment {
 
-    @Bind(R.id.imageViewBack)
-    ImageView imageViewBack;
-    @Bind(R.id.toolBarTitle)
-    CustomTextView toolBarTitle;
-    @Bind(R.id.webView)
-    WebView webView;
-
-    @Nullable
-    @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_web_screen, container, false);
-        ButterKnife.bind(this, view);
-        toolBarTitle.setText("FAQ");
-        return view;
-    }
-
-    @Override
-    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
-        super.onActivityCreated(savedInstanceState);
-        homeNavigator.drawerLock(true);
-        // Links open inside the WebView rather than in a browser.
-        webView.setWebViewClient(new WebViewClient());
-        webView.loadUrl(BaseImplementation.serverUrl(Constant.FAQ));
-    }
-
-    @Override
-    public void drawerLock() {
-        homeNavigator.drawerLock(true);
-    }
-
-    @Override
-    public void onDestroyView() {
-        super.onDestroyView();
-        ButterKnife.unbind(this);
-    }
-
-    @OnClick({R.id.imageViewBack})
-    public void onClick(View view) {
-        switch (view.getId()) {
-            case R.id.imageViewBack:
-                getActivity().onBackPressed();
-                break;
-        }
+    public FaqFragment() {
+        title = "FAQ";
+        page = Constant.FAQ;
     }
 }
