@@ -641,11 +641,6 @@ class Backend {
         return u == null || u.location == null ? null : u.location.clone();
     }
 
-    synchronized double[] driverLocation(String driverId) {
-        Driver d = drivers.get(driverId);
-        return d == null ? null : new double[]{d.latitude, d.longitude};
-    }
-
     synchronized String lastMail(String email) {
         return mails.get(email.toLowerCase(Locale.US));
     }

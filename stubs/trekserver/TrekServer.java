@@ -100,11 +100,6 @@ public class TrekServer {
         return backend.userLocation(userId);
     }
 
-    /** The driver's current {latitude, longitude}, or null for an unknown driver. */
-    public double[] driverLocation(String driverId) {
-        return backend.driverLocation(driverId);
-    }
-
     /** The last password-reset mail sent to the email, or null. */
     public String lastMail(String email) {
         return backend.lastMail(email);
