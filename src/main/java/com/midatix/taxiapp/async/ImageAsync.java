@@ -20,12 +20,10 @@ import okhttp3.ResponseBody;
  */
 public class ImageAsync extends AsyncTask<Void, Void, Bitmap> {
 
-    private final Context context;
     private final String url;
     private final onImageDownloadComplete imageDownloadComplete;
 
     public ImageAsync(Context context, String url, onImageDownloadComplete imageDownloadComplete) {
-        this.context = context;
         this.url = url;
         this.imageDownloadComplete = imageDownloadComplete;
     }

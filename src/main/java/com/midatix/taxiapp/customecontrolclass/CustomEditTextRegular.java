@@ -9,15 +9,7 @@ import android.util.AttributeSet;
  */
 public class CustomEditTextRegular extends AppCompatEditText {
 
-    public CustomEditTextRegular(Context context) {
-        super(context);
-    }
-
     public CustomEditTextRegular(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public CustomEditTextRegular(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 }

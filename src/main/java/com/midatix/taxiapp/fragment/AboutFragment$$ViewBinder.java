@@ -14,8 +14,7 @@ public class AboutFragment$$ViewBinder<T extends com.midatix.taxiapp.fragment.Ab
   @Override
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = finder.findRequiredView(source, R.id.imageViewBack, "field 'imageViewBack' and method 'onClick'");
-    target.imageViewBack = finder.castView(view, R.id.imageViewBack, "field 'imageViewBack'");
+    view = finder.findRequiredView(source, R.id.imageViewBack, "method 'onClick'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(
@@ -32,7 +31,6 @@ public class AboutFragment$$ViewBinder<T extends com.midatix.taxiapp.fragment.Ab
 
   @Override
   public void unbind(T target) {
-    target.imageViewBack = null;
     target.toolBarTitle = null;
     target.webView = null;
   }

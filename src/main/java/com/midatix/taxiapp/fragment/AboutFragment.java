@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.ImageView;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -27,8 +26,6 @@ public class AboutFragment extends BaseFragment {
     String title = "ABOUT US";
     String page = Constant.ABOUT_US;
 
-    @Bind(R.id.imageViewBack)
-    ImageView imageViewBack;
     @Bind(R.id.toolBarTitle)
     CustomTextView toolBarTitle;
     @Bind(R.id.webView)

@@ -14,8 +14,7 @@ public class BasicInfoFragment$$ViewBinder<T extends com.midatix.taxiapp.fragmen
   @Override
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = finder.findRequiredView(source, R.id.imageViewBack, "field 'imageViewBack' and method 'onClick'");
-    target.imageViewBack = finder.castView(view, R.id.imageViewBack, "field 'imageViewBack'");
+    view = finder.findRequiredView(source, R.id.imageViewBack, "method 'onClick'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(
@@ -46,8 +45,7 @@ public class BasicInfoFragment$$ViewBinder<T extends com.midatix.taxiapp.fragmen
     target.editTextPassword = finder.castView(view, R.id.editTextPassword, "field 'editTextPassword'");
     view = finder.findRequiredView(source, R.id.editTextPhone, "field 'editTextPhone'");
     target.editTextPhone = finder.castView(view, R.id.editTextPhone, "field 'editTextPhone'");
-    view = finder.findRequiredView(source, R.id.textViewNext, "field 'textViewNext' and method 'onClick'");
-    target.textViewNext = finder.castView(view, R.id.textViewNext, "field 'textViewNext'");
+    view = finder.findRequiredView(source, R.id.textViewNext, "method 'onClick'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(
@@ -60,7 +58,6 @@ public class BasicInfoFragment$$ViewBinder<T extends com.midatix.taxiapp.fragmen
 
   @Override
   public void unbind(T target) {
-    target.imageViewBack = null;
     target.toolBarTitle = null;
     target.imageViewProfile = null;
     target.editTextFirstName = null;
@@ -68,6 +65,5 @@ public class BasicInfoFragment$$ViewBinder<T extends com.midatix.taxiapp.fragmen
     target.editTextEmail = null;
     target.editTextPassword = null;
     target.editTextPhone = null;
-    target.textViewNext = null;
   }
 }

@@ -54,8 +54,6 @@ import java.util.regex.Pattern;
  */
 public class BasicInfoFragment extends BaseFragment {
 
-    @Bind(R.id.imageViewBack)
-    ImageView imageViewBack;
     @Bind(R.id.toolBarTitle)
     CustomTextView toolBarTitle;
     @Bind(R.id.imageViewProfile)
@@ -70,8 +68,6 @@ public class BasicInfoFragment extends BaseFragment {
     CustomEditTextRegular editTextPassword;
     @Bind(R.id.editTextPhone)
     CustomEditTextRegular editTextPhone;
-    @Bind(R.id.textViewNext)
-    CustomTextView textViewNext;
 
     private UserData userData;
 

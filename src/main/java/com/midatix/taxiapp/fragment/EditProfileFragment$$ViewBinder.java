@@ -14,8 +14,7 @@ public class EditProfileFragment$$ViewBinder<T extends com.midatix.taxiapp.fragm
   @Override
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = finder.findRequiredView(source, R.id.imageViewBack, "field 'imageViewBack' and method 'onClick'");
-    target.imageViewBack = finder.castView(view, R.id.imageViewBack, "field 'imageViewBack'");
+    view = finder.findRequiredView(source, R.id.imageViewBack, "method 'onClick'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(
@@ -42,8 +41,7 @@ public class EditProfileFragment$$ViewBinder<T extends com.midatix.taxiapp.fragm
     target.editTextLastName = finder.castView(view, R.id.editTextLastName, "field 'editTextLastName'");
     view = finder.findRequiredView(source, R.id.editTextPhone, "field 'editTextPhone'");
     target.editTextPhone = finder.castView(view, R.id.editTextPhone, "field 'editTextPhone'");
-    view = finder.findRequiredView(source, R.id.textViewSave, "field 'textViewSave' and method 'onClick'");
-    target.textViewSave = finder.castView(view, R.id.textViewSave, "field 'textViewSave'");
+    view = finder.findRequiredView(source, R.id.textViewSave, "method 'onClick'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(
@@ -52,8 +50,7 @@ public class EditProfileFragment$$ViewBinder<T extends com.midatix.taxiapp.fragm
         target.onClick(p0);
       }
     });
-    view = finder.findRequiredView(source, R.id.textViewChangePassword, "field 'textViewChangePassword' and method 'onClick'");
-    target.textViewChangePassword = finder.castView(view, R.id.textViewChangePassword, "field 'textViewChangePassword'");
+    view = finder.findRequiredView(source, R.id.textViewChangePassword, "method 'onClick'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(
@@ -66,13 +63,10 @@ public class EditProfileFragment$$ViewBinder<T extends com.midatix.taxiapp.fragm
 
   @Override
   public void unbind(T target) {
-    target.imageViewBack = null;
     target.toolBarTitle = null;
     target.imageViewProfile = null;
     target.editTextFirstName = null;
     target.editTextLastName = null;
     target.editTextPhone = null;
-    target.textViewSave = null;
-    target.textViewChangePassword = null;
   }
 }

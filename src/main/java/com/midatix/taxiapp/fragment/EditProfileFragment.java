@@ -43,8 +43,6 @@ import java.util.HashMap;
  */
 public class EditProfileFragment extends BaseFragment {
 
-    @Bind(R.id.imageViewBack)
-    ImageView imageViewBack;
     @Bind(R.id.toolBarTitle)
     CustomTextView toolBarTitle;
     @Bind(R.id.imageViewProfile)
@@ -55,10 +53,6 @@ public class EditProfileFragment extends BaseFragment {
     CustomEditTextRegular editTextLastName;
     @Bind(R.id.editTextPhone)
     CustomEditTextRegular editTextPhone;
-    @Bind(R.id.textViewSave)
-    CustomTextView textViewSave;
-    @Bind(R.id.textViewChangePassword)
-    CustomTextView textViewChangePassword;
 
     private UserData userData;
 

@@ -14,8 +14,7 @@ public class SplitFareFragment$$ViewBinder<T extends com.midatix.taxiapp.fragmen
   @Override
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = finder.findRequiredView(source, R.id.imageViewBack, "field 'imageViewBack' and method 'onClick'");
-    target.imageViewBack = finder.castView(view, R.id.imageViewBack, "field 'imageViewBack'");
+    view = finder.findRequiredView(source, R.id.imageViewBack, "method 'onClick'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(
@@ -28,8 +27,7 @@ public class SplitFareFragment$$ViewBinder<T extends com.midatix.taxiapp.fragmen
     target.toolBarTitle = finder.castView(view, R.id.toolBarTitle, "field 'toolBarTitle'");
     view = finder.findRequiredView(source, R.id.recycleView, "field 'recycleView'");
     target.recycleView = finder.castView(view, R.id.recycleView, "field 'recycleView'");
-    view = finder.findRequiredView(source, R.id.textViewDone, "field 'textViewDone' and method 'onClick'");
-    target.textViewDone = finder.castView(view, R.id.textViewDone, "field 'textViewDone'");
+    view = finder.findRequiredView(source, R.id.textViewDone, "method 'onClick'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(
@@ -42,9 +40,7 @@ public class SplitFareFragment$$ViewBinder<T extends com.midatix.taxiapp.fragmen
 
   @Override
   public void unbind(T target) {
-    target.imageViewBack = null;
     target.toolBarTitle = null;
     target.recycleView = null;
-    target.textViewDone = null;
   }
 }

@@ -14,7 +14,6 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -37,14 +36,10 @@ import java.util.List;
  */
 public class SplitFareFragment extends BaseFragment {
 
-    @Bind(R.id.imageViewBack)
-    ImageView imageViewBack;
     @Bind(R.id.toolBarTitle)
     CustomTextView toolBarTitle;
     @Bind(R.id.recycleView)
     RecyclerView recycleView;
-    @Bind(R.id.textViewDone)
-    CustomTextView textViewDone;
 
     private List<SplitFareContact> contactList = new ArrayList<>();
 
@@ -92,7 +87,6 @@ public class SplitFareFragment extends BaseFragment {
             while (cursor.moveToNext()) {
                 SplitFareContact splitFareContact = new SplitFareContact();
                 splitFareContact.setName(cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME)));
-                splitFareContact.setPhone(cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER)));
                 splitFareContact.setImage(cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.PHOTO_URI)));
                 contactList.add(splitFareContact);
             }

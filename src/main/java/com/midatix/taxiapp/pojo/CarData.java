@@ -18,8 +18,4 @@ public class CarData implements Serializable {
         return carType;
     }
 
-    public void setCarType(String carType) {
-        this.carType = carType;
-    }
-
 }

@@ -9,9 +9,6 @@ import com.google.gson.annotations.SerializedName;
  */
 public class DriverDataHeader {
 
-    @SerializedName("status")
-    @Expose
-    private String status;
     @SerializedName("message")
     @Expose
     private String message;
@@ -19,28 +16,12 @@ public class DriverDataHeader {
     @Expose
     private DriverData data;
 
-    public String getStatus() {
-        return status;
-    }
-
-    public void setStatus(String status) {
-        this.status = status;
-    }
-
     public String getMessage() {
         return message;
     }
 
-    public void setMessage(String message) {
-        this.message = message;
-    }
-
     public DriverData getData() {
         return data;
-    }
-
-    public void setData(DriverData data) {
-        this.data = data;
     }
 
 }

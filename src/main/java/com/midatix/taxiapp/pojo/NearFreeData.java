@@ -22,24 +22,12 @@ public class NearFreeData {
         return id;
     }
 
-    public void setId(String id) {
-        this.id = id;
-    }
-
     public String getCarType() {
         return carType;
     }
 
-    public void setCarType(String carType) {
-        this.carType = carType;
-    }
-
     public String getCarImage() {
         return carImage;
-    }
-
-    public void setCarImage(String carImage) {
-        this.carImage = carImage;
     }
 
 }

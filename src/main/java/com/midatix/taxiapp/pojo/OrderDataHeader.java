@@ -24,24 +24,12 @@ public class OrderDataHeader {
         return status;
     }
 
-    public void setStatus(String status) {
-        this.status = status;
-    }
-
     public String getMessage() {
         return message;
     }
 
-    public void setMessage(String message) {
-        this.message = message;
-    }
-
     public OrderData getData() {
         return data;
-    }
-
-    public void setData(OrderData data) {
-        this.data = data;
     }
 
 }

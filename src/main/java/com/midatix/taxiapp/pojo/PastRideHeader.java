@@ -26,24 +26,12 @@ public class PastRideHeader {
         return status;
     }
 
-    public void setStatus(String status) {
-        this.status = status;
-    }
-
     public String getMessage() {
         return message;
     }
 
-    public void setMessage(String message) {
-        this.message = message;
-    }
-
     public List<OrderData> getData() {
         return data;
-    }
-
-    public void setData(List<OrderData> data) {
-        this.data = data;
     }
 
 }

@@ -11,9 +11,6 @@ public class SplitFareContact {
     @SerializedName("name")
     @Expose
     private String name;
-    @SerializedName("phone")
-    @Expose
-    private String phone;
     @SerializedName("image")
     @Expose
     private String image;
@@ -27,14 +24,6 @@ public class SplitFareContact {
 
     public void setName(String name) {
         this.name = name;
-    }
-
-    public String getPhone() {
-        return phone;
-    }
-
-    public void setPhone(String phone) {
-        this.phone = phone;
     }
 
     public String getImage() {

@@ -18,8 +18,4 @@ public class SplitFareUser implements Serializable {
         return fname;
     }
 
-    public void setFname(String fname) {
-        this.fname = fname;
-    }
-
 }

@@ -52,16 +52,8 @@ public class UserData implements Serializable {
         return id;
     }
 
-    public void setId(String id) {
-        this.id = id;
-    }
-
     public String getToken() {
         return token;
-    }
-
-    public void setToken(String token) {
-        this.token = token;
     }
 
     public String getFname() {
@@ -114,10 +106,6 @@ public class UserData implements Serializable {
 
     public String getRate() {
         return rate;
-    }
-
-    public void setRate(String rate) {
-        this.rate = rate;
     }
 
     public String getProfileImage() {

@@ -9,9 +9,6 @@ import com.google.gson.annotations.SerializedName;
  */
 public class UserDataHeader {
 
-    @SerializedName("status")
-    @Expose
-    private String status;
     @SerializedName("message")
     @Expose
     private String message;
@@ -19,28 +16,12 @@ public class UserDataHeader {
     @Expose
     private UserData data;
 
-    public String getStatus() {
-        return status;
-    }
-
-    public void setStatus(String status) {
-        this.status = status;
-    }
-
     public String getMessage() {
         return message;
     }
 
-    public void setMessage(String message) {
-        this.message = message;
-    }
-
     public UserData getData() {
         return data;
-    }
-
-    public void setData(UserData data) {
-        this.data = data;
     }
 
 }

@@ -95,7 +95,7 @@ public class Routing extends AsyncTask<LatLng, Void, Route> {
     }
 
     public enum TravelMode {
-        DRIVING("driving"), WALKING("walking"), BIKING("bicycling"), TRANSIT("transit");
+        DRIVING("driving");
 
         private final String value;
 

@@ -10,9 +10,6 @@ public class Segment {
     private LatLng point;
     private String instruction;
 
-    public Segment() {
-    }
-
     public Segment(LatLng point, String instruction) {
         this.point = point;
         this.instruction = instruction;
@@ -22,15 +19,7 @@ public class Segment {
         return point;
     }
 
-    public void setPoint(LatLng point) {
-        this.point = point;
-    }
-
     public String getInstruction() {
         return instruction;
-    }
-
-    public void setInstruction(String instruction) {
-        this.instruction = instruction;
     }
 }

@@ -11,16 +11,8 @@ import android.widget.GridView;
  */
 public class NonScrollbleGridView extends GridView {
 
-    public NonScrollbleGridView(Context context) {
-        super(context);
-    }
-
     public NonScrollbleGridView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public NonScrollbleGridView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     @Override
