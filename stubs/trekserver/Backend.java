@@ -74,7 +74,7 @@ class Backend {
     }
 
     static final class User {
-        String id, token, fname, lname, email, password, phone, gender, image, fbId, deviceId, deviceType;
+        String id, token, fname, lname, email, password, phone, gender, image, fbId;
         double rate;
         double[] location;
     }
@@ -217,7 +217,6 @@ class Backend {
         u.phone = phone;
         u.gender = r.p("gender").toLowerCase(Locale.US);
         u.fbId = fbId.isEmpty() ? null : fbId;
-        u.deviceType = r.p("device_type");
         u.image = r.file != null ? saveUpload(r) : "/images/profile_default.png";
         users.put(u.id, u);
         logIn(u, r);
@@ -241,17 +240,13 @@ class Backend {
         return ok(200, "Login successful", userJson(u, true));
     }
 
-    /** A fresh token (the old one stops working), the device and the position. */
+    /** A fresh token (the old one stops working) and the position. */
     private void logIn(User u, TrekServer.Req r) {
         if (u.token != null) {
             tokens.remove(u.token);
         }
         u.token = UUID.randomUUID().toString().replace("-", "");
         tokens.put(u.token, u.id);
-        u.deviceId = r.p("device_id");
-        if (!r.p("device_type").isEmpty()) {
-            u.deviceType = r.p("device_type");
-        }
         double[] at = latLng(r.p("latitude"), r.p("longitude"));
         if (at != null) {
             u.location = at;

@@ -19,9 +19,6 @@ final class Directions {
     private static final int POINTS_PER_STEP = 4;
     private static final double METERS_PER_SECOND = 30 / 3.6;
 
-    private Directions() {
-    }
-
     /** origin and destination as "lat,lng". */
     static JsonObject route(String origin, String destination) {
         double[] a = latLng(origin), b = latLng(destination);

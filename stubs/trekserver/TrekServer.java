@@ -1,4 +1,4 @@
-// Part of the stand-in for the app's backend (the taxiserver api), Google's directions service and the driver app, none of which can be had: the HTTP side (start, stop, requests, pages, images).
+// Part of the stand-in for the app's backend (the taxiserver api), Google's directions service and the driver app, none of which can be had: the HTTP side (start, requests, pages, images).
 package trekserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -84,10 +84,6 @@ public class TrekServer {
     /** e.g. "http://127.0.0.1:8080", no trailing slash. */
     public String url() {
         return url;
-    }
-
-    public void stop() {
-        http.stop(0);
     }
 
     /** The last verification code made for the phone (null if none), as verify_phone "texts" it. */

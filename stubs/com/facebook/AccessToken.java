@@ -10,14 +10,12 @@ public final class AccessToken {
 
     private static AccessToken current;
 
-    private final String userId;
     private final Bundle account;
 
     /**
      * Made by LoginManager from the login result: account holds its extras (LoginManager.EXTRA_*).
      */
-    public AccessToken(String userId, Bundle account) {
-        this.userId = userId;
+    public AccessToken(Bundle account) {
         this.account = account;
     }
 
@@ -27,10 +25,6 @@ public final class AccessToken {
 
     public static void setCurrentAccessToken(AccessToken accessToken) {
         current = accessToken;
-    }
-
-    public String getUserId() {
-        return userId;
     }
 
     Bundle getAccount() {

@@ -21,7 +21,6 @@ public final class GraphRequest {
 
     private final AccessToken accessToken;
     private final GraphJSONObjectCallback callback;
-    private Bundle parameters;
 
     private GraphRequest(AccessToken accessToken, GraphJSONObjectCallback callback) {
         this.accessToken = accessToken;
@@ -32,9 +31,8 @@ public final class GraphRequest {
         return new GraphRequest(accessToken, callback);
     }
 
-    /** Kept; the answer always has every key the account has. */
+    /** Not kept; the answer always has every key the account has. */
     public void setParameters(Bundle parameters) {
-        this.parameters = parameters;
     }
 
     public void executeAsync() {
@@ -42,7 +40,7 @@ public final class GraphRequest {
             @Override
             public void run() {
                 JSONObject me = me();
-                callback.onCompleted(me, new GraphResponse(me));
+                callback.onCompleted(me, new GraphResponse());
             }
         });
     }

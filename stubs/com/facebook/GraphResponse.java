@@ -2,17 +2,8 @@
 // API can't be had here; GraphRequest answers "me" from the signed-in account.
 package com.facebook;
 
-import org.json.JSONObject;
-
 public final class GraphResponse {
 
-    private final JSONObject jsonObject;
-
-    GraphResponse(JSONObject jsonObject) {
-        this.jsonObject = jsonObject;
-    }
-
-    public JSONObject getJSONObject() {
-        return jsonObject;
+    GraphResponse() {
     }
 }

@@ -53,7 +53,7 @@ public class LoginManager {
                 if (resultCode == Activity.RESULT_CANCELED) {
                     callback.onCancel();
                 } else if (resultCode == Activity.RESULT_OK && data != null && data.getStringExtra(EXTRA_ID) != null) {
-                    AccessToken accessToken = new AccessToken(data.getStringExtra(EXTRA_ID), data.getExtras());
+                    AccessToken accessToken = new AccessToken(data.getExtras());
                     AccessToken.setCurrentAccessToken(accessToken);
                     callback.onSuccess(new LoginResult(accessToken));
                 } else {

@@ -28,9 +28,9 @@ public final class CameraUpdate {
     }
 
     /**
-     * The camera after this update. Bounds are shown centred, with bearing and tilt 0, at the
-     * largest zoom (up to 21) that fits them inside the map view less the padding. While the view
-     * has no size yet, the zoom stays as it was.
+     * The camera after this update. Bounds are shown centred, at the largest zoom (up to 21) that
+     * fits them inside the map view less the padding. While the view has no size yet, the zoom
+     * stays as it was.
      */
     CameraPosition apply(CameraPosition current, View view) {
         if (position != null) {
@@ -60,7 +60,7 @@ public final class CameraUpdate {
             }
             zoom = (float) Math.max(2, fit);
         }
-        return new CameraPosition(center, zoom, 0, 0);
+        return new CameraPosition(center, zoom);
     }
 
     private static double mercatorY(double latitude) {

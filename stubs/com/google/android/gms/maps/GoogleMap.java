@@ -1,7 +1,6 @@
 // Stand-in for Google Maps' GoogleMap: the map a SupportMapFragment shows. The real map is a
 // renderer run by Google Play services; this one draws nothing and keeps the map's state: the
-// camera position, the markers and polylines added, the UI settings, the map type and the
-// listeners. A camera move takes effect at once and then ends, on the main looper, with the
+// camera position, the markers and polylines added, the UI settings and the camera listeners. A camera move takes effect at once and then ends, on the main looper, with the
 // move-started, move and idle callbacks (and a given CancelableCallback's onFinish).
 package com.google.android.gms.maps;
 
@@ -48,21 +47,17 @@ public final class GoogleMap {
 
     public interface CancelableCallback {
         void onFinish();
-
-        void onCancel();
     }
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final List<Marker> markers = new ArrayList<>();
     private final List<Polyline> polylines = new ArrayList<>();
     private final UiSettings uiSettings = new UiSettings();
-    private CameraPosition cameraPosition = new CameraPosition(new LatLng(0, 0), 2, 0, 0);
-    private int mapType = MAP_TYPE_NORMAL;
+    private CameraPosition cameraPosition = new CameraPosition(new LatLng(0, 0), 2);
     private View view;
 
     private OnCameraMoveStartedListener onCameraMoveStartedListener;
     private OnCameraMoveListener onCameraMoveListener;
-    private OnCameraMoveCanceledListener onCameraMoveCanceledListener;
     private OnCameraIdleListener onCameraIdleListener;
 
     GoogleMap() {
@@ -81,8 +76,8 @@ public final class GoogleMap {
         onCameraMoveListener = listener;
     }
 
+    /** A move here ends at once and is never canceled. */
     public void setOnCameraMoveCanceledListener(OnCameraMoveCanceledListener listener) {
-        onCameraMoveCanceledListener = listener;
     }
 
     public void setOnCameraIdleListener(OnCameraIdleListener listener) {
@@ -109,8 +104,8 @@ public final class GoogleMap {
         return uiSettings;
     }
 
+    /** Nothing is drawn, so the type changes nothing. */
     public void setMapType(int type) {
-        mapType = type;
     }
 
     public CameraPosition getCameraPosition() {

@@ -6,9 +6,6 @@ import android.content.Context;
 
 public final class MapsInitializer {
 
-    private MapsInitializer() {
-    }
-
     /**
      * Returns 0, the "success" code of the real call.
      */

@@ -1,6 +1,6 @@
-// Stand-in for Google Maps' CameraPosition: where the map's camera looks (target), with its zoom,
-// tilt and bearing. The real class comes with the Maps SDK, which is not served in a form the app
-// can use.
+// Stand-in for Google Maps' CameraPosition: where the map's camera looks (target), with its zoom.
+// Nothing is drawn here, so tilt and bearing are not kept. The real class comes with the Maps SDK,
+// which is not served in a form the app can use.
 package com.google.android.gms.maps.model;
 
 public final class CameraPosition {
@@ -9,27 +9,14 @@ public final class CameraPosition {
 
     public final float zoom;
 
-    public final float tilt;
-
-    public final float bearing;
-
-    public CameraPosition(LatLng target, float zoom, float tilt, float bearing) {
+    public CameraPosition(LatLng target, float zoom) {
         this.target = target;
         this.zoom = zoom;
-        this.tilt = tilt;
-        this.bearing = bearing;
-    }
-
-    @Override
-    public String toString() {
-        return "CameraPosition{target=" + target + ", zoom=" + zoom + ", tilt=" + tilt + ", bearing=" + bearing + "}";
     }
 
     public static final class Builder {
         private LatLng target;
         private float zoom;
-        private float tilt;
-        private float bearing;
 
         public Builder target(LatLng target) {
             this.target = target;
@@ -42,17 +29,15 @@ public final class CameraPosition {
         }
 
         public Builder tilt(float tilt) {
-            this.tilt = tilt;
             return this;
         }
 
         public Builder bearing(float bearing) {
-            this.bearing = bearing;
             return this;
         }
 
         public CameraPosition build() {
-            return new CameraPosition(target, zoom, tilt, bearing);
+            return new CameraPosition(target, zoom);
         }
     }
 }

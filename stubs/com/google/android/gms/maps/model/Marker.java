@@ -1,6 +1,6 @@
 // Stand-in for Google Maps' Marker: a pin shown on the map. The real marker is drawn by the map
-// renderer run by Google Play services; this one only keeps its state (position, icon, anchor,
-// rotation, flat, title) and leaves the map's list of markers when removed.
+// renderer run by Google Play services; this one only keeps its position, rotation and title
+// and leaves the map's list of markers when removed.
 package com.google.android.gms.maps.model;
 
 import java.util.List;
@@ -9,11 +9,7 @@ public final class Marker {
 
     private final List<Marker> shownIn;
     private LatLng position;
-    private final BitmapDescriptor icon;
-    private final float anchorU;
-    private final float anchorV;
     private final float rotation;
-    private final boolean flat;
     private String title;
 
     /**
@@ -22,11 +18,7 @@ public final class Marker {
     public Marker(MarkerOptions options, List<Marker> shownIn) {
         this.shownIn = shownIn;
         this.position = options.position;
-        this.icon = options.icon;
-        this.anchorU = options.anchorU;
-        this.anchorV = options.anchorV;
         this.rotation = options.rotation;
-        this.flat = options.flat;
     }
 
     public LatLng getPosition() {

@@ -6,25 +6,19 @@ package com.google.android.gms.maps.model;
 public final class MarkerOptions {
 
     LatLng position;
-    BitmapDescriptor icon;
-    float anchorU = 0.5f;
-    float anchorV = 1.0f;
     float rotation;
-    boolean flat;
 
     public MarkerOptions position(LatLng position) {
         this.position = position;
         return this;
     }
 
+    /** Nothing is drawn, so the icon, the anchor and flat are not kept. */
     public MarkerOptions icon(BitmapDescriptor icon) {
-        this.icon = icon;
         return this;
     }
 
     public MarkerOptions anchor(float u, float v) {
-        this.anchorU = u;
-        this.anchorV = v;
         return this;
     }
 
@@ -34,7 +28,6 @@ public final class MarkerOptions {
     }
 
     public MarkerOptions flat(boolean flat) {
-        this.flat = flat;
         return this;
     }
 }

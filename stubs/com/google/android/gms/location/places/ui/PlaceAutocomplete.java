@@ -36,9 +36,6 @@ public final class PlaceAutocomplete {
     /** String, with RESULT_ERROR */
     public static final String EXTRA_STATUS_MESSAGE = "status_message";
 
-    private PlaceAutocomplete() {
-    }
-
     public static class IntentBuilder {
         private final int mode;
 
