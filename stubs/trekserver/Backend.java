@@ -258,12 +258,14 @@ class Backend {
         if (u == null) {
             return fail(400, "Email not registered");
         }
-        String mail = "To: " + u.email + "\nSubject: Reset your Trek password\n\nHi " + u.fname + ",\n\n"
-                + "Open this link to choose a new password:\n" + base + "/~appserver/taxiapp/reset_password.html?key="
-                + UUID.randomUUID().toString().replace("-", "") + "\n\nThe Trek team\n";
+        // The reset sets a new password and mails it; the old one stops working.
+        u.password = UUID.randomUUID().toString().substring(0, 8);
+        String mail = "To: " + u.email + "\nSubject: Your new Trek password\n\nHi " + u.fname + ",\n\n"
+                + "Your password has been reset. Log in with this new password:\n" + u.password
+                + "\n\nYou can change it under Profile, Change password.\n\nThe Trek team\n";
         mails.put(u.email.toLowerCase(Locale.US), mail);
         System.out.println("---- mail ----\n" + mail + "--------------");
-        return ok(200, "Password reset link sent to your email", null);
+        return ok(200, "A new password has been sent to your email", null);
     }
 
     private Reply userData(TrekServer.Req r) {
@@ -314,7 +316,7 @@ class Backend {
         return ok(200, "Location updated", userJson(u, true));
     }
 
-    /** The free drivers near the point of the requested car type (or of the nearest free driver's). */
+    /** The free drivers near the point of the requested car type (or of the first car type). */
     private Reply nearFreeDrivers(TrekServer.Req r) {
         JsonArray carData = new JsonArray();
         for (Car c : cars.values()) {
@@ -331,10 +333,7 @@ class Backend {
             }
         }
         near.sort((a, b) -> Double.compare(km(at[0], at[1], a.latitude, a.longitude), km(at[0], at[1], b.latitude, b.longitude)));
-        String type = r.p("car_type");
-        if (type.isEmpty() && !near.isEmpty()) {
-            type = near.get(0).carType;
-        }
+        String type = r.p("car_type").isEmpty() ? cars.keySet().iterator().next() : r.p("car_type");
         JsonArray data = new JsonArray();
         Driver nearest = null;
         for (Driver d : near) {
@@ -423,6 +422,14 @@ class Backend {
         price(o, car);
         orders.put(o.id, o);
         System.out.println("order " + o.id + " placed by user " + u.id + " (" + o.status + ")");
+        for (String[] s : o.splitUsers) {
+            for (User contact : users.values()) {
+                if (contact != u && names(s[0], contact)) {
+                    push(contact.id, o.id, "splitfare_request", u.fname + " asks you to split a fare");
+                    break;
+                }
+            }
+        }
         return ok(201, BOOKED, orderJson(o));
     }
 
@@ -535,7 +542,7 @@ class Backend {
         User u = users.get(r.p("user_id"));
         for (Iterator<String[]> it = o.splitUsers.iterator(); u != null && it.hasNext(); ) {
             String[] s = it.next();
-            if (s[0].equalsIgnoreCase(u.fname) || s[0].equalsIgnoreCase(u.fname + " " + u.lname) || s[0].equals(u.phone)) {
+            if (names(s[0], u)) {
                 if (status.equals("Cancelled")) {
                     it.remove();
                 } else {
@@ -561,7 +568,7 @@ class Backend {
             d.longitude = at[1];
             return ok(200, "Driver moved", driverJson(d));
         }
-        if (!Arrays.asList("accept", "arrive", "start", "complete", "move").contains(step)) {
+        if (!Arrays.asList("accept", "arrive", "start", "complete", "cancel", "move").contains(step)) {
             return fail(404, "Unknown step " + step);
         }
         Order o = orders.get(r.p("order_id"));
@@ -569,7 +576,8 @@ class Backend {
             return fail(400, "Order not found");
         }
         String need = step.equals("accept") ? "pending scheduled" : step.equals("arrive") ? "Assigned"
-                : step.equals("start") ? "Arrived" : step.equals("complete") ? "processing" : "Assigned Arrived processing";
+                : step.equals("start") ? "Arrived" : step.equals("complete") ? "processing"
+                : step.equals("cancel") ? "Assigned Arrived" : "Assigned Arrived processing";
         if (!Arrays.asList(need.split(" ")).contains(o.status)) {
             return fail(400, "Cannot " + step + " an order that is " + o.status);
         }
@@ -584,24 +592,25 @@ class Backend {
                     }
                 }
                 if (d == null) {
+                    push(o.userId, o.id, "find_drivers", "No driver is free for your ride right now");
                     return fail(400, "No driver available");
                 }
                 d.busy = true;
                 o.driverId = d.id;
                 o.status = "Assigned";
-                push(o, "accept_order", d.fname + " accepted your ride");
+                push(o.userId, o.id, "accept_order", d.fname + " accepted your ride");
                 break;
             case "arrive":
                 d.latitude = Double.parseDouble(o.pickupLat);
                 d.longitude = Double.parseDouble(o.pickupLng);
                 o.status = "Arrived";
-                push(o, "arrived", "Your driver has arrived");
+                push(o.userId, o.id, "arrived", "Your driver has arrived");
                 break;
             case "start":
                 o.startMillis = System.currentTimeMillis();
                 o.start = time(o.startMillis);
                 o.status = "processing";
-                push(o, "pickup", "Your ride has started");
+                push(o.userId, o.id, "pickup", "Your ride has started");
                 break;
             case "complete":
                 long now = System.currentTimeMillis();
@@ -613,7 +622,12 @@ class Backend {
                 o.minutes = (int) Math.max(1, Math.ceil((now - o.startMillis) / 60000.0));
                 price(o, cars.get(o.carType));
                 o.status = "Completed";
-                push(o, "dropoff", "You have reached your destination");
+                push(o.userId, o.id, "dropoff", "You have reached your destination");
+                break;
+            case "cancel":
+                freeDriver(o);
+                o.status = "Cancelled";
+                push(o.userId, o.id, "cancel_order", "Your driver has cancelled the ride");
                 break;
             default: // move
                 if (at == null) {
@@ -667,13 +681,18 @@ class Backend {
         return ok(code, "false", message, null);
     }
 
-    /** The push the real backend sends to the rider's phone; printed and kept for pushes(). */
-    private void push(Order o, String flag, String message) {
-        if (!pushes.containsKey(o.userId)) {
-            pushes.put(o.userId, new ArrayList<String[]>());
+    /** The push the real backend sends to the user's phone; printed and kept for pushes(). */
+    private void push(String userId, String orderId, String flag, String message) {
+        if (!pushes.containsKey(userId)) {
+            pushes.put(userId, new ArrayList<String[]>());
         }
-        pushes.get(o.userId).add(new String[]{flag, message, o.id});
-        System.out.println("push to user " + o.userId + ": " + flag + " (order " + o.id + ") " + message);
+        pushes.get(userId).add(new String[]{flag, message, orderId});
+        System.out.println("push to user " + userId + ": " + flag + " (order " + orderId + ") " + message);
+    }
+
+    /** A split-fare contact names the user by first name, full name or phone. */
+    private static boolean names(String contact, User u) {
+        return contact.equalsIgnoreCase(u.fname) || contact.equalsIgnoreCase(u.fname + " " + u.lname) || contact.equals(u.phone);
     }
 
     private String saveUpload(TrekServer.Req r) {

@@ -25,7 +25,7 @@ import javax.imageio.ImageIO;
 
 /**
  * Serves, on 127.0.0.1:
- * /taxiserver/api/v1/... (the app's API), /driverapp/accept|arrive|start|complete|move (the driver
+ * /taxiserver/api/v1/... (the app's API), /driverapp/accept|arrive|start|complete|cancel|move (the driver
  * app's steps), /maps/api/directions/json (routes), /~appserver/taxiapp/about_us.html and faq.html,
  * and /images/... (uploaded photos, and a small generated solid-colour PNG for any other name).
  * GET fields come in the query string, POST fields as x-www-form-urlencoded or multipart/form-data;

@@ -1,6 +1,12 @@
 package com.midatix.taxiapp;
 
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.location.Location;
+import android.location.LocationManager;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -14,7 +20,12 @@ import com.midatix.taxiapp.fragment.LoginFragment;
 import com.midatix.taxiapp.utils.LocationHelperService;
 
 import org.junit.Test;
+
+import java.util.Arrays;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -40,10 +51,35 @@ public class LoginTest extends TrekTestCase {
     }
 
     @Test
-    public void loginWithEmailAndPasswordOpensHomeWithNameAndPhoto() {
+    public void newPhoneGrantsLocationThenEmailLoginOpensHomeWithNameAndPhoto() {
         String email = unique("ann") + "@example.com";
         registerUser(email, "secret1", "female");
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationHelperService.location = null;
+        LocationHelperService.latitude = null;
+        LocationHelperService.longitude = null;
         AuthenticationActivity activity = launch();
+        // The phone runs the service the launcher starts; without the permission it gets no fix.
+        ServiceController<LocationHelperService> service = Robolectric.buildService(LocationHelperService.class,
+                shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        assertEquals(Arrays.asList(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION),
+                Arrays.asList(asked.requestedPermissions));
+
+        shadowOf(app).grantPermissions(asked.requestedPermissions);
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        Intent again = shadowOf(app).getNextStartedService();
+        assertEquals(LocationHelperService.class.getName(), again.getComponent().getClassName());
+        service.withIntent(again).startCommand(0, 2);
+        Location at = new Location(LocationManager.GPS_PROVIDER);
+        at.setLatitude(30.2672);
+        at.setLongitude(-97.7431);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(at);
+        idle();
+        assertEquals("30.2672", LocationHelperService.latitude);
+
         type(activity, R.id.editTextEmail, email);
         type(activity, R.id.editTextPassword, "secret1");
         click(activity, R.id.textViewLogin);
@@ -61,8 +97,10 @@ public class LoginTest extends TrekTestCase {
     }
 
     @Test
-    public void launcherOpensHomeWithDrawerAndMapForSavedUser() {
+    public void launcherOpensHomeWithDrawerAndMapForSavedUserAndHomeAsksForLocation() {
         saveLogin(registerUser(unique("dan") + "@example.com", "secret1", "male"));
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
         AuthenticationActivity activity = Robolectric.buildActivity(AuthenticationActivity.class).setup().get();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
@@ -72,6 +110,7 @@ public class LoginTest extends TrekTestCase {
         assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.placeHolder) instanceof HomeFragment);
         assertTrue(home.findViewById(R.id.map) != null);
         assertEquals(5, ((android.widget.ListView) home.findViewById(R.id.navigationListView)).getAdapter().getCount());
+        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, shadowOf(home).getLastRequestedPermission().requestedPermissions[1]);
     }
 
     @Test
@@ -95,7 +134,7 @@ public class LoginTest extends TrekTestCase {
     }
 
     @Test
-    public void forgotPasswordSendsMailForKnownEmailOnly() {
+    public void forgotPasswordMailsANewPasswordThatLogsIn() {
         String email = unique("cat") + "@example.com";
         registerUser(email, "secret1", "female");
         AuthenticationActivity activity = launch();
@@ -113,7 +152,15 @@ public class LoginTest extends TrekTestCase {
         type(activity, R.id.editTextEmail, email);
         click(activity, R.id.textViewSubmit);
         waitFor("back to login", () -> activity.getSupportFragmentManager().findFragmentById(R.id.authPlaceHolder) instanceof LoginFragment);
-        assertEquals("Password reset link sent to your email", ShadowToast.getTextOfLatestToast());
-        assertTrue(server.lastMail(email) != null);
+        assertEquals("A new password has been sent to your email", ShadowToast.getTextOfLatestToast());
+        String password = server.lastMail(email).split("new password:\n")[1].split("\n")[0];
+
+        type(activity, R.id.editTextEmail, email);
+        type(activity, R.id.editTextPassword, "secret1");
+        click(activity, R.id.textViewLogin);
+        waitFor("the old password refused", () -> "Invalid email or password".equals(snackbar(activity)));
+        type(activity, R.id.editTextPassword, password);
+        click(activity, R.id.textViewLogin);
+        waitFor("home to start", () -> shadowOf(activity).peekNextStartedActivity() != null);
     }
 }

@@ -211,8 +211,11 @@ public class RideTest extends TrekTestCase {
         launchHome();
         settle();
 
-        push("find_drivers", "We are finding a driver near you", orderId);
-        assertEquals("We are finding a driver near you", dialogText(R.id.textViewMsg));
+        // No driver fits an SUV for Trek for Her: the accept step finds none.
+        String unfit = placeOrder("car_type", "3", "trek_for_her", "1", "trip_type", "later", "tripdatetime", "2031-06-01 15:00");
+        assertEquals("false", call("/driverapp/accept", map("order_id", unfit), null).get("status").getAsString());
+        deliverLastPush();
+        assertEquals("No driver is free for your ride right now", dialogText(R.id.textViewMsg));
         ShadowDialog.getLatestDialog().findViewById(R.id.textViewOk).performClick();
         idle();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
@@ -223,10 +226,9 @@ public class RideTest extends TrekTestCase {
         waitFor("the driver's screen", () -> screen() instanceof AcceptOrderFragment);
 
         // The driver drops the ride.
-        String driverId = order(orderId).get("driver_id").getAsString();
-        assertEquals("true", call("/taxiserver/api/v1/order/cancel_order", map("order_id", orderId, "id", driverId,
-                "user_type", "driver"), token()).get("status").getAsString());
-        push("cancel_order", "Your driver has cancelled the ride", orderId);
+        driverApp("cancel", orderId);
+        assertEquals("Cancelled", order(orderId).get("status").getAsString());
+        deliverLastPush();
         assertEquals("Your driver has cancelled the ride", dialogText(R.id.textViewMsg));
         assertTrue(screen() instanceof AcceptOrderFragment);
         ShadowDialog.getLatestDialog().findViewById(R.id.textViewOk).performClick();
@@ -238,15 +240,16 @@ public class RideTest extends TrekTestCase {
     public void splitFareRequestIsAnsweredFromItsDialog() {
         JsonObject friend = registerUser(unique("friend") + "@example.com", "secret1", "male");
         String first = book(friend.get("phone").getAsString());
-        String second = call("/taxiserver/api/v1/order/place_order/", map("user_id", userId(), "car_type", "2",
-                "trip_type", "later", "tripdatetime", "2031-06-01 15:00", "pickup_latitude", "30.2672",
-                "pickup_longitude", "-97.7431", "dropoff_latitude", "30.2990", "dropoff_longitude", "-97.7050",
-                "splitfare_contact", friend.get("phone").getAsString()), token()).getAsJsonObject("data").get("id").getAsString();
+        String second = placeOrder("car_type", "2", "trip_type", "later", "tripdatetime", "2031-06-01 15:00",
+                "splitfare_contact", friend.get("phone").getAsString());
         user = friend;
         saveLogin(friend);
         launchHome();
 
-        push(Trek.FLAG_SPLIT_FARE_REQUEST, "Ann asks you to split a fare", first);
+        // The server pushed a request for each order to the friend, who is one of its contacts.
+        List<String[]> requests = server.pushes(userId());
+        assertEquals(2, requests.size());
+        push(requests.get(0)[0], requests.get(0)[1], requests.get(0)[2]);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("Ann asks you to split a fare", dialogText(R.id.textViewMsg));
         dialog.findViewById(R.id.textViewAccept).performClick();
@@ -261,8 +264,18 @@ public class RideTest extends TrekTestCase {
         assertTrue("a refused answer leaves the dialog open", unknown.isShowing());
         unknown.dismiss();
 
-        push(Trek.FLAG_SPLIT_FARE_REQUEST, "Ann asks you to split a fare", second);
-        ShadowDialog.getLatestDialog().findViewById(R.id.textViewReject).performClick();
+        // The second request arrives while the app is in the background: a notification, then the
+        // dialog once the app is back.
+        controller.pause().stop();
+        assertEquals(second, requests.get(1)[2]);
+        deliverLastPush();
+        assertTrue(HomeActivity.notification);
+        controller.restart().start().resume();
+        idle();
+        Dialog later = ShadowDialog.getLatestDialog();
+        assertTrue(later.isShowing());
+        assertEquals("Ann asks you to split a fare", dialogText(R.id.textViewMsg));
+        later.findViewById(R.id.textViewReject).performClick();
         waitFor("the answer", () -> "Split fare Cancelled".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, order(second).getAsJsonArray("splitfare_users").size());
     }
@@ -326,12 +339,17 @@ public class RideTest extends TrekTestCase {
     @Test
     public void rideMapIsDrawnOnceTheHostAllowsLocation() {
         String orderId = book("");
+        HomeActivity home = launchHome();
+        settle();
         for (String step : new String[]{"accept", "arrive", "start"}) {
             driverApp(step, orderId);
         }
+        // The location permission is taken away while the app is in the background; back in it,
+        // the status check opens the ride screen, which asks for it again.
+        controller.pause().stop();
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
-        HomeActivity home = launchHome();
+        controller.restart().start().resume();
         waitFor("the ride screen", () -> screen() instanceof PickupOrderFragment && map(screen()) != null);
         GoogleMap map = map(screen());
         assertTrue(map.getMarkers().isEmpty());
@@ -351,11 +369,17 @@ public class RideTest extends TrekTestCase {
     private String book(String splitContacts) {
         user = registerUser(unique("rider") + "@example.com", "secret1", "female");
         saveLogin(user);
-        return call("/taxiserver/api/v1/order/place_order/", map("user_id", userId(), "car_type", "1",
+        return placeOrder("splitfare_contact", splitContacts);
+    }
+
+    /** The user's order of a Mini now from PICKUP to DROPOFF, or with the fields given instead; its id. */
+    private String placeOrder(String... fields) {
+        Map<String, String> order = map("user_id", userId(), "car_type", "1",
                 "trip_type", "now", "pickup_address", PICKUP, "dropoff_address", DROPOFF,
                 "pickup_latitude", "30.2672", "pickup_longitude", "-97.7431",
-                "dropoff_latitude", "30.2990", "dropoff_longitude", "-97.7050",
-                "splitfare_contact", splitContacts), token()).getAsJsonObject("data").get("id").getAsString();
+                "dropoff_latitude", "30.2990", "dropoff_longitude", "-97.7050");
+        order.putAll(map(fields));
+        return call("/taxiserver/api/v1/order/place_order/", order, token()).getAsJsonObject("data").get("id").getAsString();
     }
 
     private String userId() {

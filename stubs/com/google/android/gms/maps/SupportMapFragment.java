@@ -21,20 +21,8 @@ public class SupportMapFragment extends Fragment {
     private final GoogleMap map = new GoogleMap();
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final List<OnMapReadyCallback> waiting = new ArrayList<>();
-    private boolean created;
-    private boolean destroyed;
 
     public SupportMapFragment() {
-    }
-
-    @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        created = true;
-        for (OnMapReadyCallback callback : waiting) {
-            callBack(callback);
-        }
-        waiting.clear();
     }
 
     @Override
@@ -46,24 +34,26 @@ public class SupportMapFragment extends Fragment {
     }
 
     @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        for (OnMapReadyCallback callback : waiting) {
+            callBack(callback);
+        }
+        waiting.clear();
+    }
+
+    @Override
     public void onDestroyView() {
         map.setView(null);
         super.onDestroyView();
     }
 
-    @Override
-    public void onDestroy() {
-        destroyed = true;
-        waiting.clear();
-        super.onDestroy();
-    }
-
     /**
-     * onMapReady runs on the main looper once this fragment has been created (at once posted when
-     * it already is). A fragment destroyed before then calls nobody.
+     * onMapReady runs on the main looper once this fragment shows its map (at once posted when it
+     * already does). A map no longer shown by then calls nobody.
      */
     public void getMapAsync(OnMapReadyCallback callback) {
-        if (created) {
+        if (getView() != null) {
             callBack(callback);
         } else {
             waiting.add(callback);
@@ -74,7 +64,7 @@ public class SupportMapFragment extends Fragment {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                if (!destroyed) {
+                if (getView() != null) {
                     callback.onMapReady(map);
                 }
             }

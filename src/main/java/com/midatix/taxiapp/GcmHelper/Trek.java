@@ -7,14 +7,12 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
-import android.os.Bundle;
 import android.support.v4.app.NotificationCompat;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.midatix.taxiapp.R;
 import com.midatix.taxiapp.activity.HomeActivity;
-import com.midatix.taxiapp.dialog.SplitFareReplayDialog;
 import com.midatix.taxiapp.pojo.NotificationData;
 import com.midatix.taxiapp.utils.DebugLog;
 import com.midatix.taxiapp.utils.SharedPreference;
@@ -23,8 +21,8 @@ import java.util.Map;
 
 /**
  * The push service. A push carries the data keys "flag", "message" and "order_id".
- * - "splitfare_request" while HomeActivity is on screen: the split-fare reply dialog opens on it.
- * - any push for the screen on view: HomeActivity.manageNotification handles it.
+ * - any push for the screen on view: HomeActivity.manageNotification handles it ("splitfare_request"
+ *   opens the split-fare reply dialog).
  * - otherwise a system notification (id 0) opens HomeActivity, whose onResume handles the push.
  * The device token is kept in the preference "device_token" (sent on social login).
  */
@@ -65,20 +63,6 @@ public class Trek extends FirebaseMessagingService {
 
         final Activity activity = currentActivity;
         final boolean onScreen = HomeActivity.visibleActivity && activity != null && !activity.isFinishing();
-
-        if (FLAG_SPLIT_FARE_REQUEST.equalsIgnoreCase(notificationData.getFlag()) && onScreen) {
-            activity.runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    SplitFareReplayDialog splitFareReplayDialog = new SplitFareReplayDialog();
-                    Bundle bundle = new Bundle();
-                    bundle.putSerializable("notificationData", notificationData);
-                    splitFareReplayDialog.setArguments(bundle);
-                    splitFareReplayDialog.openDialog(splitFareReplayDialog, activity);
-                }
-            });
-            return;
-        }
 
         // The data is set before the flag is raised, as HomeActivity.onResume expects.
         HomeActivity.setNotificationData(notificationData);

@@ -36,6 +36,7 @@ import com.midatix.taxiapp.adapter.NavigationItemAdapter;
 import com.midatix.taxiapp.application.TrekApp;
 import com.midatix.taxiapp.dao.SessionCallBackData;
 import com.midatix.taxiapp.dao.TrekImplementation;
+import com.midatix.taxiapp.dialog.SplitFareReplayDialog;
 import com.midatix.taxiapp.fragment.AboutFragment;
 import com.midatix.taxiapp.fragment.AcceptOrderFragment;
 import com.midatix.taxiapp.fragment.BaseFragment;
@@ -794,6 +795,13 @@ public class HomeActivity extends BaseActivity implements AdapterView.OnItemClic
                 }
             });
 
+        }
+        if (notificationData.getFlag().equalsIgnoreCase(Trek.FLAG_SPLIT_FARE_REQUEST)) {
+            SplitFareReplayDialog splitFareReplayDialog = new SplitFareReplayDialog();
+            Bundle bundle = new Bundle();
+            bundle.putSerializable("notificationData", notificationData);
+            splitFareReplayDialog.setArguments(bundle);
+            splitFareReplayDialog.openDialog(splitFareReplayDialog, this);
         }
         clearNotification();
     }

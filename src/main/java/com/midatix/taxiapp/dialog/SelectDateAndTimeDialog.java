@@ -293,7 +293,11 @@ public class SelectDateAndTimeDialog {
 
 
         Calendar dd = Calendar.getInstance();
-        // Days before today cannot be picked.
+        // Days before today cannot be picked, nor today from 23:00 on, when no time an hour ahead
+        // is left.
+        if (dd.get(Calendar.HOUR_OF_DAY) >= 23) {
+            dd.add(Calendar.DATE, 1);
+        }
         dpd.setMinDate(dd);
 
         Calendar c = Calendar.getInstance();

@@ -279,13 +279,12 @@ public class FareCalculationFragment extends BaseFragment
     }
 
     /**
-     * Parses the date in GMT and formats it as MM/dd/yyyy in the device's default zone. Returns
-     * null if parsing fails.
+     * The picked local date "yyyy-MM-dd" (HomeFragment.DisplayDate) as MM/dd/yyyy. Returns null if
+     * parsing fails.
      */
     @Override
     public String utcToLocal(String dateString) {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
-               simpleDateFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
                String dateS=null;
                Date date;
                try {

@@ -144,8 +144,8 @@ public class HomeFragment extends BaseFragment implements OnMapReadyCallback, Go
     RecyclerView carrecyclerview;
     private LinearLayoutManager mLayoutManager;
     /**
-     * "now" until a ride-later dialog is dismissed with valid input, which sets it to "later".
-     * Being static, it keeps that value across new instances.
+     * "later" once a ride-later dialog is dismissed with valid input; Ride Now and Fare Calculator
+     * set it back to "now". Being static, it keeps that value across new instances.
      */
     public static String TripType = "now" ;
     public static String RideLaterDateTime = "" ;
@@ -190,6 +190,7 @@ public class HomeFragment extends BaseFragment implements OnMapReadyCallback, Go
         // onMapReady runs later; map stays null until then, and the code that uses map guards for
         // that.
         mapFragment.getMapAsync(this);
+        checkPermissionLocation();
 
         bottomDown = AnimationUtils.loadAnimation(getContext(),
                 R.anim.slide_up);
@@ -412,6 +413,7 @@ public class HomeFragment extends BaseFragment implements OnMapReadyCallback, Go
                 }
                 break;
             case R.id.txtFareCalculator:
+                TripType = "now" ;
                 if (validation() == true) {
                     callFareEstimationAsync();
                 } else {
@@ -419,7 +421,7 @@ public class HomeFragment extends BaseFragment implements OnMapReadyCallback, Go
                 }
                 break;
             case R.id.txtRideNow:
-
+                TripType = "now" ;
                 if (validation() == true) {
                     callFareEstimationAsync();
                 } else {

@@ -43,9 +43,13 @@ import com.midatix.taxiapp.utils.DebugLog;
 import com.midatix.taxiapp.utils.Loader;
 import com.midatix.taxiapp.utils.NetworkUtil;
 import com.midatix.taxiapp.utils.SharedPreference;
+import com.midatix.taxiapp.utils.UTC;
 
 import java.io.IOException;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
@@ -434,6 +438,7 @@ public class RideLaterFragment extends BaseFragment implements CompoundButton.On
         stringHashMap.put("dropoff_latitude", String.valueOf(dropoffLatLng.latitude));
         stringHashMap.put("dropoff_longitude", String.valueOf(dropoffLatLng.longitude));
         stringHashMap.put("user_id", userData.getId());
+        stringHashMap.put("car_type", HomeFragment.carType);
         if (SharedPreference.getInstance().getSharedPreferenceData("spiltfare_contact") != null) {
             stringHashMap.put("splitfare_contact", SharedPreference.getInstance().getSharedPreferenceData("spiltfare_contact"));
         }
@@ -455,10 +460,15 @@ public class RideLaterFragment extends BaseFragment implements CompoundButton.On
                             fareEstimationData.setPickup_address(textViewPickup.getText().toString());
                             fareEstimationData.setDropoff_address(textViewDropoff.getText().toString());
                             HomeFragment.TripType = "later";
-                            // selectedDate and selectedTime are joined with a single space.
-                            // trip_type is always "later" here.
-                            HomeFragment.RideLaterDateTime = selectedDate + " " + selectedTime;
-                            HomeFragment.DisplayTime = selectedTime;
+                            // The picked local date and time go to the server in GMT, as
+                            // SelectDateAndTimeDialog sends them; trip_type is always "later" here.
+                            try {
+                                Date picked = new SimpleDateFormat("yyyy-MM-dd HH:mm").parse(selectedDate + " " + selectedTime);
+                                HomeFragment.RideLaterDateTime = UTC.getGMTTimeString(picked.getTime());
+                                HomeFragment.DisplayTime = new SimpleDateFormat("hh:mm a").format(picked);
+                            } catch (ParseException e) {
+                                e.printStackTrace();
+                            }
                             HomeFragment.DisplayDate = selectedDate;
                             fareEstimationData.setTrekforher(String.valueOf(trekforher));
                             if (SharedPreference.getInstance().getSharedPreferenceData("spiltfare_contact") != null) {
