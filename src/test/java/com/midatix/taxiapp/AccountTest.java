@@ -8,6 +8,8 @@ import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -38,6 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
 
 import javax.imageio.ImageIO;
 
@@ -340,7 +343,16 @@ public class AccountTest extends TrekTestCase {
         profile(home, "Ann Lee");
         assertTrue(text(home, R.id.textViewEmail).endsWith(user.get("email").getAsString()));
         assertEquals("Female", text(home, R.id.textViewGender));
-        click(home, R.id.imageViewEdit);
+        // The word "Edit" beside the icon is part of the button.
+        ArrayList<View> words = new ArrayList<>();
+        home.getWindow().getDecorView().findViewsWithText(words, "Edit", View.FIND_VIEWS_WITH_TEXT);
+        int[] at = new int[2];
+        words.get(0).getLocationInWindow(at);
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            home.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action,
+                    at[0] + words.get(0).getWidth() / 2f, at[1] + words.get(0).getHeight() / 2f, 0));
+        }
+        idle();
         assertTrue(top(home) instanceof EditProfileFragment);
         assertEquals("Ann", text(home, R.id.editTextFirstName));
 

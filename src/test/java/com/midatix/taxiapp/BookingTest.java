@@ -39,6 +39,7 @@ import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 import com.wdullaer.materialdatetimepicker.time.TimePickerDialog;
 import com.wdullaer.materialdatetimepicker.time.Timepoint;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -59,6 +60,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -145,9 +148,12 @@ public class BookingTest extends TrekTestCase {
     }
 
     private JsonObject user;
+    private final TimeZone testZone = TimeZone.getDefault();
 
     @Before
     public void newAppProcess() {
+        // The app operates in Austin: the phone is in its time zone.
+        TimeZone.setDefault(TimeZone.getTimeZone("America/Chicago"));
         // HomeFragment's statics as a freshly started app has them.
         HomeFragment.carType = null;
         HomeFragment.TripType = "now";
@@ -157,6 +163,11 @@ public class BookingTest extends TrekTestCase {
         AddressBook.put(ZILKER, "Austin", "2100 Barton Springs Rd");
         AddressBook.put(FARM, "Hillsboro", "Farm Rd 1");
         AddressBook.put(ROUND_ROCK, "Round Rock", "Main St");
+    }
+
+    @After
+    public void testZoneAgain() {
+        TimeZone.setDefault(testZone);
     }
 
     private HomeActivity home(String gender) {
@@ -234,6 +245,13 @@ public class BookingTest extends TrekTestCase {
         listener.onTimeSet(null, hour, minute, 0);
         dialog.dismiss();
         idle();
+    }
+
+    /** A phone whose clock reads hour:minute now: its time zone is set so. */
+    private static void phoneClockAt(int hour, int minute) {
+        Calendar utc = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+        int minutes = Math.floorMod(hour * 60 + minute - utc.get(Calendar.HOUR_OF_DAY) * 60 - utc.get(Calendar.MINUTE) + 720, 1440) - 720;
+        TimeZone.setDefault(new SimpleTimeZone(minutes * 60000, "Phone"));
     }
 
     private static Calendar tomorrowAt(int hour, int minute) {
@@ -410,7 +428,7 @@ public class BookingTest extends TrekTestCase {
     }
 
     @Test
-    public void rideLaterFromHomeAsksDateAndTimeAndBooksLater() throws Exception {
+    public void rideLaterFromHomeAsksDateAndTimeAndBooksLater() {
         AddressBook.put(FIX, "Austin", "100 Congress Ave");
         HomeActivity activity = home("male");
         waitFor("the pickup", () -> "100 Congress Ave".equals(text(activity, R.id.txtPickup)));
@@ -421,35 +439,19 @@ public class BookingTest extends TrekTestCase {
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
         tap(dialog.findViewById(R.id.btnDone));
         assertEquals("Please select date", ShadowToast.getTextOfLatestToast());
-
-        tap(dialog.findViewById(R.id.textSelectDate));
-        Calendar yesterday = Calendar.getInstance();
-        yesterday.add(Calendar.DATE, -1);
-        assertTrue(((DatePickerDialog) picker(activity, "Select Date")).isOutOfRange(yesterday));
-        pickDate(activity, "Select Date", Calendar.getInstance());
-        tap(dialog.findViewById(R.id.textSelectTime));
-        Calendar now = Calendar.getInstance();
-        TimePickerDialog today = (TimePickerDialog) picker(activity, "Timepickerdialog");
-        if (now.get(Calendar.HOUR_OF_DAY) < 23) {
-            assertTrue("less than an hour ahead", today.isOutOfRange(new Timepoint(now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE))));
-            assertFalse(today.isOutOfRange(new Timepoint(now.get(Calendar.HOUR_OF_DAY) + 1, now.get(Calendar.MINUTE))));
-        }
-        today.dismiss();
-        idle();
-        tap(dialog.findViewById(R.id.btnDone));
-        assertEquals("Please select time", ShadowToast.getTextOfLatestToast());
-
-        Calendar when = tomorrowAt(10, 30);
+        Calendar when = tomorrowAt(9, 15);
         tap(dialog.findViewById(R.id.textSelectDate));
         pickDate(activity, "Select Date", when);
+        tap(dialog.findViewById(R.id.btnDone));
+        assertEquals("Please select time", ShadowToast.getTextOfLatestToast());
         tap(dialog.findViewById(R.id.textSelectTime));
-        pickTime(activity, "Timepickerdialog", 10, 30);
-        assertEquals("10:30 AM", ((TextView) dialog.findViewById(R.id.textSelectTime)).getText().toString());
+        pickTime(activity, "Timepickerdialog", 9, 15);
+        assertEquals("09:15 AM", ((TextView) dialog.findViewById(R.id.textSelectTime)).getText().toString());
         tap(dialog.findViewById(R.id.btnDone));
         waitFor("the fare screen", () -> screen(activity) instanceof FareCalculationFragment);
         assertTrue(screen(activity).getView().findViewById(R.id.LNDate).isShown());
         assertEquals(new SimpleDateFormat("MM/dd/yyyy").format(when.getTime()), text(activity, R.id.texlaterDate));
-        assertEquals("10:30 AM", text(activity, R.id.textViewTimeFrom));
+        assertEquals("09:15 AM", text(activity, R.id.textViewTimeFrom));
 
         tap(activity, R.id.textViewRide);
         waitFor("home again", () -> screen(activity) instanceof HomeFragment);
@@ -457,6 +459,53 @@ public class BookingTest extends TrekTestCase {
         assertEquals("later", order.get("trip_type").getAsString());
         assertEquals("scheduled", order.get("status").getAsString());
         assertEquals(UTC.getGMTTimeString(when.getTimeInMillis()), order.get("tripdatetime").getAsString());
+
+        // A ride-later fare screen left with the back key: Ride Now then books a ride now.
+        waitFor("the pickup", () -> "100 Congress Ave".equals(text(activity, R.id.txtPickup)));
+        tap(activity, R.id.txtDropoff);
+        pickPlace(activity, ZILKER, "Zilker Park, Austin");
+        tap(activity, R.id.txtRideLater);
+        dialog = ShadowDialog.getLatestDialog();
+        tap(dialog.findViewById(R.id.textSelectDate));
+        pickDate(activity, "Select Date", when);
+        tap(dialog.findViewById(R.id.textSelectTime));
+        pickTime(activity, "Timepickerdialog", 9, 15);
+        tap(dialog.findViewById(R.id.btnDone));
+        waitFor("the fare screen", () -> screen(activity) instanceof FareCalculationFragment);
+        activity.onBackPressed();
+        waitFor("the pickup", () -> "100 Congress Ave".equals(text(activity, R.id.txtPickup)));
+        tap(activity, R.id.txtDropoff);
+        pickPlace(activity, ZILKER, "Zilker Park, Austin");
+        tap(activity, R.id.txtRideNow);
+        waitFor("the fare screen", () -> screen(activity) instanceof FareCalculationFragment);
+        assertFalse(screen(activity).getView().findViewById(R.id.LNDate).isShown());
+        tap(activity, R.id.textViewRide);
+        waitFor("home again", () -> screen(activity) instanceof HomeFragment);
+        assertEquals("now", lastOrder().get("trip_type").getAsString());
+    }
+
+    @Test
+    public void todayOffersTimesFromAnHourAheadUntil23() {
+        HomeActivity activity = home("male");
+        phoneClockAt(10, 19);
+        tap(activity, R.id.txtRideLater);
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        tap(dialog.findViewById(R.id.textSelectDate));
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.add(Calendar.DATE, -1);
+        assertTrue(((DatePickerDialog) picker(activity, "Select Date")).isOutOfRange(yesterday));
+        pickDate(activity, "Select Date", Calendar.getInstance());
+        tap(dialog.findViewById(R.id.textSelectTime));
+        TimePickerDialog today = (TimePickerDialog) picker(activity, "Timepickerdialog");
+        assertTrue("less than an hour ahead", today.isOutOfRange(new Timepoint(11, 0)));
+        assertFalse(today.isOutOfRange(new Timepoint(11, 30)));
+        today.dismiss();
+        idle();
+
+        // From 23:00 on no time an hour ahead is left today, so today is not offered.
+        phoneClockAt(23, 19);
+        tap(dialog.findViewById(R.id.textSelectDate));
+        assertTrue(((DatePickerDialog) picker(activity, "Select Date")).isOutOfRange(Calendar.getInstance()));
     }
 
     @Test
@@ -465,6 +514,9 @@ public class BookingTest extends TrekTestCase {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
         Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
         HomeActivity activity = home("female");
+        waitFor("the car types", () -> requestsDone() && "100 Congress Ave".equals(text(activity, R.id.txtPickup)));
+        tap(((RecyclerView) screen(activity).getView().findViewById(R.id.carrecyclerview)).getChildAt(1));
+        assertEquals("2", HomeFragment.carType);
         activity.addFragment(new RideLaterFragment(), true, "RideLaterFragment");
         idle();
         assertTrue(screen(activity).getView().findViewById(R.id.recycleViewTrekForHer).isShown());
@@ -485,14 +537,14 @@ public class BookingTest extends TrekTestCase {
 
         tap(activity, R.id.switchOn);
         assertEquals("ON", text(activity, R.id.textViewOnOff));
-        Calendar when = tomorrowAt(18, 45);
+        Calendar when = tomorrowAt(19, 20);
         tap(activity, R.id.imageViewDate);
         pickDate(activity, "Datepickerdialog", when);
         assertEquals(new SimpleDateFormat("dd").format(when.getTime()), text(activity, R.id.textViewDay));
         tap(activity, R.id.imageViewTime);
-        pickTime(activity, "Timepickerdialog", 18, 45);
-        assertEquals("06", text(activity, R.id.textViewTimeFrom));
-        assertEquals("45 PM", text(activity, R.id.textViewPm));
+        pickTime(activity, "Timepickerdialog", 19, 20);
+        assertEquals("07", text(activity, R.id.textViewTimeFrom));
+        assertEquals("20 PM", text(activity, R.id.textViewPm));
 
         tap(activity, R.id.textViewPickup);
         assertEquals(PlaceAutocomplete.MODE_OVERLAY, pickPlace(activity, CAMPUS, "UT Tower, Austin")
@@ -512,14 +564,19 @@ public class BookingTest extends TrekTestCase {
         assertEquals("UT Tower, Austin", text(activity, R.id.textViewPickup));
         assertTrue(screen(activity).getView().findViewById(R.id.LNDate).isShown());
         assertEquals(new SimpleDateFormat("MM/dd/yyyy").format(when.getTime()), text(activity, R.id.texlaterDate));
-        assertEquals("18:45", text(activity, R.id.textViewTimeFrom));
+        assertEquals("07:20 PM", text(activity, R.id.textViewTimeFrom));
+        JsonObject sedan = call("/taxiserver/api/v1/order/fare_estimation/", map("pickup_latitude", "" + CAMPUS.latitude,
+                "pickup_longitude", "" + CAMPUS.longitude, "dropoff_latitude", "" + ZILKER.latitude,
+                "dropoff_longitude", "" + ZILKER.longitude, "car_type", "2"), user.get("token").getAsString()).getAsJsonObject("data");
+        assertEquals("$" + sedan.get("estimate_fare").getAsString(), text(activity, R.id.textViewApproxFare));
         assertEquals("* Split Fare with 2 person", text(activity, R.id.textViewSplitPerson));
         assertEquals("Amy Fox\nCal Ray\n", text(activity, R.id.textViewSplitPersonName));
         tap(activity, R.id.textViewRide);
         waitFor("home again", () -> screen(activity) instanceof HomeFragment);
         JsonObject order = lastOrder();
         assertEquals("later", order.get("trip_type").getAsString());
-        assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(when.getTime()) + " 18:45", order.get("tripdatetime").getAsString());
+        assertEquals(UTC.getGMTTimeString(when.getTimeInMillis()), order.get("tripdatetime").getAsString());
+        assertEquals("2", order.get("car_type").getAsString());
         assertEquals("1", order.get("trek_for_her").getAsString());
         JsonArray split = order.getAsJsonArray("splitfare_users");
         assertEquals(2, split.size());

@@ -1,5 +1,6 @@
 package com.midatix.taxiapp;
 
+import android.Manifest;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -9,6 +10,7 @@ import com.midatix.taxiapp.fragment.LoginFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -16,6 +18,7 @@ import java.io.FileOutputStream;
 import java.util.List;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The README's start command: the launcher as a new user sees it, saved to target/screen.png with
@@ -26,6 +29,9 @@ public class StartAppTest extends TrekTestCase {
 
     @Test
     public void launcherShowsLoginScreenForNewUser() throws Exception {
+        // A new phone: the app has not been allowed location yet.
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
         AuthenticationActivity activity = Robolectric.buildActivity(AuthenticationActivity.class).setup().get();
         idle();
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.authPlaceHolder) instanceof LoginFragment);
@@ -42,6 +48,8 @@ public class StartAppTest extends TrekTestCase {
         for (String text : texts) {
             System.out.println("  " + text.replace("\n", " "));
         }
+        String[] asked = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
+        System.out.println("Permissions asked for: " + String.join(", ", asked));
         assertTrue(texts.toString(), activity.findViewById(R.id.textViewLogin).isShown());
     }
 }
