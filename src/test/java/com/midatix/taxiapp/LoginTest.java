@@ -19,26 +19,38 @@ import com.midatix.taxiapp.fragment.HomeFragment;
 import com.midatix.taxiapp.fragment.LoginFragment;
 import com.midatix.taxiapp.utils.LocationHelperService;
 
+import com.midatix.taxiapp.utils.SharedPreference;
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.Test;
 
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.net.InetSocketAddress;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Email login and forgot password, from the launcher, against the stand-in server. */
 public class LoginTest extends TrekTestCase {
 
+    private ActivityController<AuthenticationActivity> controller;
+
     private AuthenticationActivity launch() {
-        AuthenticationActivity activity = Robolectric.buildActivity(AuthenticationActivity.class).setup().get();
+        controller = Robolectric.buildActivity(AuthenticationActivity.class).setup();
         idle();
-        return activity;
+        return controller.get();
     }
 
     private static void type(AuthenticationActivity activity, int id, String text) {
@@ -131,6 +143,40 @@ public class LoginTest extends TrekTestCase {
         click(activity, R.id.textViewLogin);
         assertEquals("Please enable gps", snackbar(activity));
         assertTrue(shadowOf(activity).peekNextStartedActivity() == null);
+    }
+
+    @Test
+    public void loginIsPostedAndAServerErrorOrATurnOfThePhoneIsHandled() throws Exception {
+        String email = unique("eva") + "@example.com";
+        registerUser(email, "secret1", "female");
+        AuthenticationActivity activity = launch();
+        // A server in trouble answers 500 and keeps what it was sent.
+        List<String> sent = new ArrayList<>();
+        HttpServer failing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        failing.createContext("/", exchange -> {
+            sent.add(exchange.getRequestMethod() + " " + exchange.getRequestURI() + " "
+                    + new BufferedReader(new InputStreamReader(exchange.getRequestBody(), "UTF-8")).readLine());
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+        });
+        failing.start();
+        System.setProperty("trek.server", "http://127.0.0.1:" + failing.getAddress().getPort());
+        type(activity, R.id.editTextEmail, email);
+        type(activity, R.id.editTextPassword, "secret1");
+        click(activity, R.id.textViewLogin);
+        waitFor("the failure", () -> "Bad Server Response".equals(snackbar(activity)));
+        failing.stop(0);
+        assertTrue(sent.get(0), sent.get(0).startsWith("POST /taxiserver/api/v1/user/login ") && sent.get(0).contains("password=secret1"));
+
+        // Retry on the working server; the phone is turned before the answer comes.
+        System.setProperty("trek.server", server.url());
+        List<Runnable> held = holdRequests();
+        findAll(activity.getWindow().getDecorView(), R.id.snackbar_action).get(0).performClick();
+        AuthenticationActivity turned = controller.recreate().get();
+        answer(held);
+        assertTrue(turned.getSupportFragmentManager().findFragmentById(R.id.authPlaceHolder) instanceof LoginFragment);
+        assertFalse("the login screen shows, so the user is not saved as logged in",
+                "true".equals(SharedPreference.getInstance().getSharedPreferenceData("is_user_login")));
     }
 
     @Test

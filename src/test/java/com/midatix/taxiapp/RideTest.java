@@ -75,6 +75,8 @@ public class RideTest extends TrekTestCase {
         driverApp("accept", orderId);
         controller.pause().stop().restart().start().resume();
         waitFor("the driver's screen", () -> screen() instanceof AcceptOrderFragment);
+        home.onBackPressed();
+        assertFalse("back is ignored while the driver comes", home.isFinishing());
         JsonObject driver = order(orderId).getAsJsonObject("driver_data");
         String fname = driver.get("fname").getAsString(), phone = driver.get("phone").getAsString();
         String fullName = fname + " " + driver.get("lname").getAsString();
@@ -320,6 +322,9 @@ public class RideTest extends TrekTestCase {
         amount.setText("100");
         click(tip, R.id.textViewDone);
         assertEquals("Tip amount not greater than ride amount", snackbar(home));
+        amount.setText(".");
+        click(tip, R.id.textViewDone);
+        assertEquals("Please select or enter tip", snackbar(home));
         amount.setText("3.50");
         click(tip, R.id.textViewDone);
         assertTrue(screen() instanceof ReceiptFragment);

@@ -1,5 +1,8 @@
 package com.midatix.taxiapp;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -17,10 +20,13 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
 import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The drawer's Rides: future and past rides made through the server's API, paged, cancelled, opened. */
 public class RidesTest extends TrekTestCase {
@@ -164,6 +170,29 @@ public class RidesTest extends TrekTestCase {
         waitFor("the past rides again", () -> home.getSupportFragmentManager().findFragmentById(R.id.placeHolder) instanceof RidesFragment
                 && rows(PastRideAdapter.class) == 10);
         assertEquals(android.graphics.Color.WHITE, ((TextView) home.findViewById(R.id.textViewPast)).getCurrentTextColor());
+    }
+
+    @Test
+    public void pagesGoOnAfterAnOfflineScrollAndAreDroppedWhenTheirScreenIsGone() {
+        rider();
+        rides(15, 0);
+        waitFor("future page 1", () -> rows(FutureRideAdapter.class) == 10);
+        ConnectivityManager cm = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo up = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        scrollDown(FutureRideAdapter.class);
+        shadowOf(cm).setActiveNetworkInfo(up);
+        list(FutureRideAdapter.class).scrollBy(0, -100);
+        scrollDown(FutureRideAdapter.class);
+        waitFor("future page 2", () -> rows(FutureRideAdapter.class) == 15);
+
+        // Rides opened again, and the rider leaves before the first page comes.
+        home.onBackPressed();
+        List<Runnable> held = holdRequests();
+        drawer(home, 2);
+        home.onBackPressed();
+        answer(held);
+        assertFalse(home.getSupportFragmentManager().findFragmentById(R.id.placeHolder) instanceof RidesFragment);
     }
 
     @Test

@@ -183,6 +183,8 @@ public class HomeActivity extends BaseActivity implements AdapterView.OnItemClic
 
             list.add(navigationItem);
         }
+        navigationIcon.recycle();
+        navigationIconSel.recycle();
 
         drawerLayout.addDrawerListener(this);
         navigationItemAdapter = new NavigationItemAdapter(this, list);
@@ -596,7 +598,8 @@ public class HomeActivity extends BaseActivity implements AdapterView.OnItemClic
                     .findFragmentById(R.id.placeHolder);
 
             // Here here we manage the backstack of the Fragments.
-            if (getSupportFragmentManager().getBackStackEntryCount() == 1) {
+            if (getSupportFragmentManager().getBackStackEntryCount() == 1
+                    && !(fragment instanceof AcceptOrderFragment || fragment instanceof PickupOrderFragment)) {
                 finish();
             } else if (fragment instanceof TipFragment) {
                 getWindow().setSoftInputMode(

@@ -202,10 +202,13 @@ public class FutureRideAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     /**
      * Parses "yyyy-MM-dd HH:mm" as GMT and formats it as MM/dd/yyyy in the device zone. A time
      * just after midnight GMT therefore shows the previous day west of GMT. Returns null when
-     * parsing fails, and a null input fails as well.
+     * parsing fails or the input is null.
      */
     public String utcToLocal(String dateString) {
         String finalString = null;
+        if (dateString == null) {
+            return null;
+        }
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         simpleDateFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
         try {

@@ -59,6 +59,7 @@ public class SplitFareAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         SplitFareContact splitFareContact = getItem(position);
 
         holder.textViewName.setText(splitFareContact.getName());
+        holder.checkBox.setChecked(splitFareContact.isChecked());
 
         // A contact without an image gets the default profile drawable. Both cases are cropped to
         // a circle at 150x150.

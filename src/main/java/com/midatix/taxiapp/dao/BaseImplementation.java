@@ -19,7 +19,7 @@ public class BaseImplementation {
     /**
      * The fixed address written in the app's urls. serverUrl replaces it.
      */
-    private static final String APP_HOST = "http://203.0.113.10";
+    private static final String APP_HOST = "https://203.0.113.10";
 
     private static final OkHttpClient httpClient = new OkHttpClient();
 
@@ -31,7 +31,7 @@ public class BaseImplementation {
 
     /**
      * The server address setting, the one place every request of the app goes through. A url
-     * starting with http://203.0.113.10 is sent to the address in the system property
+     * starting with https://203.0.113.10 is sent to the address in the system property
      * "trek.server" instead (default http://127.0.0.1:8080, no trailing slash). Other urls are
      * returned unchanged.
      */

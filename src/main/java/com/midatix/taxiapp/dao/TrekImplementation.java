@@ -58,7 +58,7 @@ public class TrekImplementation extends BaseImplementation implements TrekInterf
     @Override
     public void doPhone(HashMap<String, String> val, final CallBackData<GenericResponse> dateCallBack) {
 
-        final String url = buildRequestUrl(val, "http://203.0.113.10/taxiserver/api/v1/user/verify_phone");
+        final String url = buildRequestUrl(val, "https://203.0.113.10/taxiserver/api/v1/user/verify_phone");
         new GenericGetAsync(url, new AsyncCallBack<Response>() {
             @Override
             public void onResponse(Response response) {
@@ -72,9 +72,12 @@ public class TrekImplementation extends BaseImplementation implements TrekInterf
                         GenericResponse genericResponse = getJsonClass(apiResponse, GenericResponse.class);
                         dateCallBack.onBadRequest(genericResponse);
 
+                    } else {
+                        dateCallBack.onFailure();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    dateCallBack.onFailure();
                 }
                 Loader.getInstance().dismissDialog();
             }
@@ -91,7 +94,7 @@ public class TrekImplementation extends BaseImplementation implements TrekInterf
     @Override
     public void doOtp(HashMap<String, String> val, final CallBackData<GenericResponse> dateCallBack) {
 
-        final String url = buildRequestUrl(val, "http://203.0.113.10/taxiserver/api/v1/user/verify_otp");
+        final String url = buildRequestUrl(val, "https://203.0.113.10/taxiserver/api/v1/user/verify_otp");
         new GenericGetAsync(url, new AsyncCallBack<Response>() {
             @Override
             public void onResponse(Response response) {
@@ -104,9 +107,12 @@ public class TrekImplementation extends BaseImplementation implements TrekInterf
                     } else if (response.code() == 400) {
                         GenericResponse genericResponse = getJsonClass(apiResponse, GenericResponse.class);
                         dateCallBack.onBadRequest(genericResponse);
+                    } else {
+                        dateCallBack.onFailure();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    dateCallBack.onFailure();
                 }
                 Loader.getInstance().dismissDialog();
             }
@@ -124,8 +130,8 @@ public class TrekImplementation extends BaseImplementation implements TrekInterf
     @Override
     public void doLogin(HashMap<String, String> data, final CallBackData<GenericResponse> dateCallBack) {
 
-        final String url = buildRequestUrl(data, "http://203.0.113.10/taxiserver/api/v1/user/login");
-        new GenericGetAsync(url, new AsyncCallBack<Response>() {
+        final String url = "https://203.0.113.10/taxiserver/api/v1/user/login";
+        new GenericPostAsync(data, url, null, new AsyncCallBack<Response>() {
             @Override
             public void onResponse(Response response) {
                 try {
@@ -137,9 +143,12 @@ public class TrekImplementation extends BaseImplementation implements TrekInterf
                     } else if (response.code() == 400) {
                         GenericResponse genericResponse = getJsonClass(apiResponse, GenericResponse.class);
                         dateCallBack.onBadRequest(genericResponse);
+                    } else {
+                        dateCallBack.onFailure();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    dateCallBack.onFailure();
                 }
                 Loader.getInstance().dismissDialog();
             }
@@ -156,8 +165,8 @@ public class TrekImplementation extends BaseImplementation implements TrekInterf
     public void doSocialLogin(HashMap<String, String> data, final SocialCallBackData<GenericResponse> dateCallBack) {
 
 
-        final String url = buildRequestUrl(data, "http://203.0.113.10/taxiserver/api/v1/user/login");
-        new GenericGetAsync(url, new AsyncCallBack<Response>() {
+        final String url = "https://203.0.113.10/taxiserver/api/v1/user/login";
+        new GenericPostAsync(data, url, null, new AsyncCallBack<Response>() {
             @Override
             public void onResponse(Response response) {
                 try {
@@ -172,9 +181,12 @@ public class TrekImplementation extends BaseImplementation implements TrekInterf
                     } else if (response.code() == 406) {
                         GenericResponse genericResponse = getJsonClass(apiResponse, GenericResponse.class);
                         dateCallBack.onNotRegister(genericResponse);
+                    } else {
+                        dateCallBack.onFailure();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    dateCallBack.onFailure();
                 }
                 Loader.getInstance().dismissDialog();
             }
@@ -191,7 +203,7 @@ public class TrekImplementation extends BaseImplementation implements TrekInterf
     @Override
     public void doSignUp(HashMap<String, String> val, File file, final CallBackData<GenericResponse> dateCallBack) {
 
-        String url = "http://203.0.113.10/taxiserver/api/v1/user/signup/";
+        String url = "https://203.0.113.10/taxiserver/api/v1/user/signup/";
         new GenericPostAsync(val, file, url, new AsyncCallBack<Response>() {
             @Override
             public void onResponse(Response response) {
@@ -204,9 +216,12 @@ public class TrekImplementation extends BaseImplementation implements TrekInterf
                     } else if (response.code() == 400) {
                         GenericResponse genericResponse = getJsonClass(apiResponse, GenericResponse.class);
                         dateCallBack.onBadRequest(genericResponse);
+                    } else {
+                        dateCallBack.onFailure();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    dateCallBack.onFailure();
                 }
                 Loader.getInstance().dismissDialog();
             }
@@ -223,7 +238,7 @@ public class TrekImplementation extends BaseImplementation implements TrekInterf
     public void doEdit(HashMap<String, String> val, File file, String token, final SessionCallBackData<GenericResponse> dateCallBack) {
 
 
-        String url = "http://203.0.113.10/taxiserver/api/v1/user/edit/";
+        String url = "https://203.0.113.10/taxiserver/api/v1/user/edit/";
         new GenericPostAsync(val, file, url, token, new AsyncCallBack<Response>() {
             @Override
             public void onResponse(Response response) {
@@ -239,10 +254,13 @@ public class TrekImplementation extends BaseImplementation implements TrekInterf
                     } else if (response.code() == 401) {
                         GenericResponse genericResponse = getJsonClass(apiResponse, GenericResponse.class);
                         dateCallBack.onSessionExpire(genericResponse);
+                    } else {
+                        dateCallBack.onFailure();
                     }
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    dateCallBack.onFailure();
                 }
                 Loader.getInstance().dismissDialog();
             }
@@ -259,7 +277,7 @@ public class TrekImplementation extends BaseImplementation implements TrekInterf
     @Override
     public void doForgotPassword(HashMap<String, String> val, final CallBackData<GenericResponse> dateCallBack) {
 
-        String url = buildRequestUrl(val, "http://203.0.113.10/taxiserver/api/v1/user/forgotpassword");
+        String url = buildRequestUrl(val, "https://203.0.113.10/taxiserver/api/v1/user/forgotpassword");
         new GenericGetAsync(url, new AsyncCallBack<Response>() {
             @Override
             public void onResponse(Response response) {
@@ -272,9 +290,12 @@ public class TrekImplementation extends BaseImplementation implements TrekInterf
                     } else if (response.code() == 400) {
                         GenericResponse genericResponse = getJsonClass(apiResponse, GenericResponse.class);
                         dateCallBack.onBadRequest(genericResponse);
+                    } else {
+                        dateCallBack.onFailure();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    dateCallBack.onFailure();
                 }
                 Loader.getInstance().dismissDialog();
             }
@@ -302,7 +323,7 @@ public class TrekImplementation extends BaseImplementation implements TrekInterf
 
     @Override
     public void doLogout(HashMap<String, String> data, String token, final SessionCallBackData<GenericResponse> dateCallBack) {
-        final String url = buildRequestUrl(data, "http://203.0.113.10/taxiserver/api/v1/user/logout");
+        final String url = buildRequestUrl(data, "https://203.0.113.10/taxiserver/api/v1/user/logout");
         new GenericGetAsync(url, token, new AsyncCallBack<Response>() {
             @Override
             public void onResponse(Response response) {
@@ -319,9 +340,12 @@ public class TrekImplementation extends BaseImplementation implements TrekInterf
                     } else if (response.code() == 401) {
                         GenericResponse genericResponse = getJsonClass(apiResponse, GenericResponse.class);
                         dateCallBack.onSessionExpire(genericResponse);
+                    } else {
+                        dateCallBack.onFailure();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    dateCallBack.onFailure();
                 }
                 Loader.getInstance().dismissDialog();
             }
@@ -342,7 +366,7 @@ public class TrekImplementation extends BaseImplementation implements TrekInterf
                                  final SessionCallBackData<FareEstimationDataHeader> dateCallBack) {
 
 
-        String url = "http://203.0.113.10/taxiserver/api/v1/order/fare_estimation/";
+        String url = "https://203.0.113.10/taxiserver/api/v1/order/fare_estimation/";
         new GenericPostAsync(val, url, token, new AsyncCallBack<Response>() {
             @Override
             public void onResponse(Response response) {
@@ -359,12 +383,15 @@ public class TrekImplementation extends BaseImplementation implements TrekInterf
                     } else if (response.code() == 401) {
                         FareEstimationDataHeader fareEstimationDataHeader = getJsonClass(apiResponse, FareEstimationDataHeader.class);
                         dateCallBack.onSessionExpire(fareEstimationDataHeader);
+                    } else {
+                        dateCallBack.onFailure();
                     }
 
 
                 } catch (Exception e) {
                     e.printStackTrace();
 
+                    dateCallBack.onFailure();
                 }
                 Loader.getInstance().dismissDialog();
             }
@@ -382,7 +409,7 @@ public class TrekImplementation extends BaseImplementation implements TrekInterf
     public void doUpdateLocation(HashMap<String, String> val, String token,
                                  final CallBackData<GenericResponse> dateCallBack) {
 
-        String url = "http://203.0.113.10/taxiserver/api/v1/user/update_location/";
+        String url = "https://203.0.113.10/taxiserver/api/v1/user/update_location/";
         new GenericPostAsync(val, url, token, new AsyncCallBack<Response>() {
             @Override
             public void onResponse(Response response) {
@@ -395,10 +422,13 @@ public class TrekImplementation extends BaseImplementation implements TrekInterf
                     } else if (response.code() == 400) {
                         GenericResponse genericResponse = getJsonClass(apiResponse, GenericResponse.class);
                         dateCallBack.onBadRequest(genericResponse);
+                    } else {
+                        dateCallBack.onFailure();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
 
+                    dateCallBack.onFailure();
                 }
                 Loader.getInstance().dismissDialog();
             }
@@ -414,7 +444,7 @@ public class TrekImplementation extends BaseImplementation implements TrekInterf
     @Override
     public void doPlaceOrder(HashMap<String, String> data, String token,
                              final SessionCallBackData<OrderDataHeader> dateCallBack) {
-        String url = "http://203.0.113.10/taxiserver/api/v1/order/place_order/";
+        String url = "https://203.0.113.10/taxiserver/api/v1/order/place_order/";
         new GenericPostAsync(data, url, token, new AsyncCallBack<Response>() {
             @Override
             public void onResponse(Response response) {
@@ -430,10 +460,13 @@ public class TrekImplementation extends BaseImplementation implements TrekInterf
                     } else if (response.code() == 401) {
                         OrderDataHeader orderDataHeader = getJsonClass(apiResponse, OrderDataHeader.class);
                         dateCallBack.onSessionExpire(orderDataHeader);
+                    } else {
+                        dateCallBack.onFailure();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
 
+                    dateCallBack.onFailure();
                 }
                 Loader.getInstance().dismissDialog();
             }
@@ -451,7 +484,7 @@ public class TrekImplementation extends BaseImplementation implements TrekInterf
     @Override
     public void doSplitReply(HashMap<String, String> data, String token,
                              final SessionCallBackData<GenericResponse> dateCallBack) {
-        final String url = buildRequestUrl(data, "http://203.0.113.10/taxiserver/api/v1/order/splitfare_reply");
+        final String url = buildRequestUrl(data, "https://203.0.113.10/taxiserver/api/v1/order/splitfare_reply");
         new GenericGetAsync(url, token, new AsyncCallBack<Response>() {
             @Override
             public void onResponse(Response response) {
@@ -468,9 +501,12 @@ public class TrekImplementation extends BaseImplementation implements TrekInterf
                     } else if (response.code() == 401) {
                         GenericResponse genericResponse = getJsonClass(apiResponse, GenericResponse.class);
                         dateCallBack.onSessionExpire(genericResponse);
+                    } else {
+                        dateCallBack.onFailure();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    dateCallBack.onFailure();
                 }
                 Loader.getInstance().dismissDialog();
             }
@@ -486,7 +522,7 @@ public class TrekImplementation extends BaseImplementation implements TrekInterf
     @Override
     public void doGetOrderDetails(HashMap<String, String> data, String token,
                                   final SessionCallBackData<OrderDataHeader> dateCallBack) {
-        final String url = buildRequestUrl(data, "http://203.0.113.10/taxiserver/api/v1/order/get_order_details");
+        final String url = buildRequestUrl(data, "https://203.0.113.10/taxiserver/api/v1/order/get_order_details");
         new GenericGetAsync(url, token, new AsyncCallBack<Response>() {
             @Override
             public void onResponse(Response response) {
@@ -502,9 +538,12 @@ public class TrekImplementation extends BaseImplementation implements TrekInterf
                     } else if (response.code() == 401) {
                         OrderDataHeader orderDataHeader = getJsonClass(apiResponse, OrderDataHeader.class);
                         dateCallBack.onSessionExpire(orderDataHeader);
+                    } else {
+                        dateCallBack.onFailure();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    dateCallBack.onFailure();
                 }
                 Loader.getInstance().dismissDialog();
             }
@@ -521,7 +560,7 @@ public class TrekImplementation extends BaseImplementation implements TrekInterf
     @Override
     public void doCancelOrder(HashMap<String, String> data, String token,
                               final SessionCallBackData<GenericResponse> dateCallBack) {
-        final String url = buildRequestUrl(data, "http://203.0.113.10/taxiserver/api/v1/order/cancel_order");
+        final String url = buildRequestUrl(data, "https://203.0.113.10/taxiserver/api/v1/order/cancel_order");
         new GenericGetAsync(url, token, new AsyncCallBack<Response>() {
             @Override
             public void onResponse(Response response) {
@@ -537,9 +576,12 @@ public class TrekImplementation extends BaseImplementation implements TrekInterf
                     } else if (response.code() == 401) {
                         GenericResponse genericResponse = getJsonClass(apiResponse, GenericResponse.class);
                         dateCallBack.onSessionExpire(genericResponse);
+                    } else {
+                        dateCallBack.onFailure();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    dateCallBack.onFailure();
                 }
                 Loader.getInstance().dismissDialog();
             }
@@ -555,7 +597,7 @@ public class TrekImplementation extends BaseImplementation implements TrekInterf
     @Override
     public void doDriverDetails(HashMap<String, String> data, String token,
                                 final SessionCallBackData<DriverDataHeader> dateCallBack) {
-        final String url = buildRequestUrl(data, "http://203.0.113.10/taxiserver/api/v1/driver/drivers");
+        final String url = buildRequestUrl(data, "https://203.0.113.10/taxiserver/api/v1/driver/drivers");
         new GenericGetAsync(url, token, new AsyncCallBack<Response>() {
             @Override
             public void onResponse(Response response) {
@@ -571,10 +613,13 @@ public class TrekImplementation extends BaseImplementation implements TrekInterf
                     } else if (response.code() == 401) {
                         DriverDataHeader driverDataHeader = getJsonClass(apiResponse, DriverDataHeader.class);
                         dateCallBack.onSessionExpire(driverDataHeader);
+                    } else {
+                        dateCallBack.onFailure();
                     }
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    dateCallBack.onFailure();
                 }
                 Loader.getInstance().dismissDialog();
             }
@@ -590,7 +635,7 @@ public class TrekImplementation extends BaseImplementation implements TrekInterf
     @Override
     public void doGetOrderStatus(HashMap<String, String> data, String token,
                                  final SessionCallBackData<OrderDataHeader> dateCallBack) {
-        final String url = buildRequestUrl(data, "http://203.0.113.10/taxiserver/api/v1/order/order_status");
+        final String url = buildRequestUrl(data, "https://203.0.113.10/taxiserver/api/v1/order/order_status");
         new GenericGetAsync(url, token, new AsyncCallBack<Response>() {
             @Override
             public void onResponse(Response response) {
@@ -606,10 +651,13 @@ public class TrekImplementation extends BaseImplementation implements TrekInterf
                     } else if (response.code() == 401) {
                         OrderDataHeader orderDataHeader = getJsonClass(apiResponse, OrderDataHeader.class);
                         dateCallBack.onSessionExpire(orderDataHeader);
+                    } else {
+                        dateCallBack.onFailure();
                     }
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    dateCallBack.onFailure();
                 }
 
             }
@@ -624,7 +672,7 @@ public class TrekImplementation extends BaseImplementation implements TrekInterf
 
     @Override
     public void doGetPastOrder(HashMap<String, String> data, String token, final SessionCallBackData<PastRideHeader> dateCallBack) {
-        final String url = buildRequestUrl(data, "http://203.0.113.10/taxiserver/api/v1/order/past_orders");
+        final String url = buildRequestUrl(data, "https://203.0.113.10/taxiserver/api/v1/order/past_orders");
         new GenericGetAsync(url, token, new AsyncCallBack<Response>() {
             @Override
             public void onResponse(Response response) {
@@ -640,10 +688,13 @@ public class TrekImplementation extends BaseImplementation implements TrekInterf
                     } else if (response.code() == 401) {
                         PastRideHeader pastRideHeader = getJsonClass(apiResponse, PastRideHeader.class);
                         dateCallBack.onSessionExpire(pastRideHeader);
+                    } else {
+                        dateCallBack.onFailure();
                     }
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    dateCallBack.onFailure();
                 }
 
                 Loader.getInstance().dismissDialog();
@@ -659,7 +710,7 @@ public class TrekImplementation extends BaseImplementation implements TrekInterf
 
     @Override
     public void doGetFutureOrder(HashMap<String, String> data, String token, final SessionCallBackData<PastRideHeader> dateCallBack) {
-        final String url = buildRequestUrl(data, "http://203.0.113.10/taxiserver/api/v1/order/future_orders");
+        final String url = buildRequestUrl(data, "https://203.0.113.10/taxiserver/api/v1/order/future_orders");
         new GenericGetAsync(url, token, new AsyncCallBack<Response>() {
             @Override
             public void onResponse(Response response) {
@@ -675,10 +726,13 @@ public class TrekImplementation extends BaseImplementation implements TrekInterf
                     } else if (response.code() == 401) {
                         PastRideHeader pastRideHeader = getJsonClass(apiResponse, PastRideHeader.class);
                         dateCallBack.onSessionExpire(pastRideHeader);
+                    } else {
+                        dateCallBack.onFailure();
                     }
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    dateCallBack.onFailure();
                 }
 
                 Loader.getInstance().dismissDialog();
@@ -695,7 +749,7 @@ public class TrekImplementation extends BaseImplementation implements TrekInterf
     @Override
     public void doUserPayment(HashMap<String, String> data, String token,
                               final SessionCallBackData<OrderDataHeader> dateCallBack) {
-        final String url = buildRequestUrl(data, "http://203.0.113.10/taxiserver/api/v1/order/user_payment");
+        final String url = buildRequestUrl(data, "https://203.0.113.10/taxiserver/api/v1/order/user_payment");
         new GenericGetAsync(url, token, new AsyncCallBack<Response>() {
             @Override
             public void onResponse(Response response) {
@@ -711,10 +765,13 @@ public class TrekImplementation extends BaseImplementation implements TrekInterf
                     } else if (response.code() == 401) {
                         OrderDataHeader orderDataHeader = getJsonClass(apiResponse, OrderDataHeader.class);
                         dateCallBack.onSessionExpire(orderDataHeader);
+                    } else {
+                        dateCallBack.onFailure();
                     }
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    dateCallBack.onFailure();
                 }
                 Loader.getInstance().dismissDialog();
             }
@@ -729,7 +786,7 @@ public class TrekImplementation extends BaseImplementation implements TrekInterf
 
     @Override
     public void doDriverRate(HashMap<String, String> data, String token, final SessionCallBackData<GenericResponse> dateCallBack) {
-        final String url = buildRequestUrl(data, "http://203.0.113.10/taxiserver/api/v1/order/rate_review");
+        final String url = buildRequestUrl(data, "https://203.0.113.10/taxiserver/api/v1/order/rate_review");
         new GenericGetAsync(url, token, new AsyncCallBack<Response>() {
             @Override
             public void onResponse(Response response) {
@@ -746,10 +803,13 @@ public class TrekImplementation extends BaseImplementation implements TrekInterf
                     } else if (response.code() == 401) {
                         GenericResponse genericResponse = getJsonClass(apiResponse, GenericResponse.class);
                         dateCallBack.onSessionExpire(genericResponse);
+                    } else {
+                        dateCallBack.onFailure();
                     }
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    dateCallBack.onFailure();
                 }
 
                 Loader.getInstance().dismissDialog();
@@ -765,7 +825,7 @@ public class TrekImplementation extends BaseImplementation implements TrekInterf
 
     @Override
     public void doUserData(HashMap<String, String> data, String token, final SessionCallBackData<UserDataHeader> dateCallBack) {
-        final String url = buildRequestUrl(data, "http://203.0.113.10/taxiserver/api/v1/user/users");
+        final String url = buildRequestUrl(data, "https://203.0.113.10/taxiserver/api/v1/user/users");
         new GenericGetAsync(url, token, new AsyncCallBack<Response>() {
             @Override
             public void onResponse(Response response) {
@@ -782,10 +842,13 @@ public class TrekImplementation extends BaseImplementation implements TrekInterf
                     } else if (response.code() == 401) {
                         UserDataHeader userDataHeader = getJsonClass(apiResponse, UserDataHeader.class);
                         dateCallBack.onSessionExpire(userDataHeader);
+                    } else {
+                        dateCallBack.onFailure();
                     }
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    dateCallBack.onFailure();
                 }
 
                 Loader.getInstance().dismissDialog();
@@ -802,7 +865,7 @@ public class TrekImplementation extends BaseImplementation implements TrekInterf
     @Override
     public void doChangePassword(HashMap<String, String> val, String token,
                                  final SessionCallBackData<GenericResponse> dateCallBack) {
-        String url = "http://203.0.113.10/taxiserver/api/v1/user/change_password";
+        String url = "https://203.0.113.10/taxiserver/api/v1/user/change_password";
         new GenericPostAsync(val, url, token, new AsyncCallBack<Response>() {
             @Override
             public void onResponse(Response response) {
@@ -818,10 +881,13 @@ public class TrekImplementation extends BaseImplementation implements TrekInterf
                     } else if (response.code() == 401) {
                         GenericResponse genericResponse = getJsonClass(apiResponse, GenericResponse.class);
                         dateCallBack.onSessionExpire(genericResponse);
+                    } else {
+                        dateCallBack.onFailure();
                     }
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    dateCallBack.onFailure();
                 }
                 Loader.getInstance().dismissDialog();
             }
@@ -836,7 +902,7 @@ public class TrekImplementation extends BaseImplementation implements TrekInterf
 
     @Override
     public void doNearFreeDriverDetail(HashMap<String, String> data, String token, final AsyncCallBack<Response> dateCallBack) {
-        final String url = buildRequestUrl(data, "http://203.0.113.10/taxiserver/api/v1/user/near_free_drivers");
+        final String url = buildRequestUrl(data, "https://203.0.113.10/taxiserver/api/v1/user/near_free_drivers");
         new GenericGetAsync(url, token, new AsyncCallBack<Response>() {
             @Override
             public void onResponse(Response response) {

@@ -217,11 +217,11 @@ public class SelectDateAndTimeDialog {
     private DatePickerDialog createDialogWithoutDateField() {
 
         Calendar newCalendar = Calendar.getInstance();
-        // Zero means "not picked yet". Calendar months are zero-based, so month 0 also reads as
-        // unset here.
+        // Zero means "not picked yet". Calendar months are zero-based, so month 0 (January) reads
+        // as unset only while no day is picked either.
         if(year1 == 0)
             year1 = newCalendar.get(Calendar.YEAR);
-        if(month1 == 0)
+        if(month1 == 0 && day1 == 0)
             month1 = newCalendar.get(Calendar.MONTH);
         if(day1 == 0)
             day1 = newCalendar.get(Calendar.DAY_OF_MONTH);

@@ -336,6 +336,9 @@ public class BasicInfoFragment extends BaseFragment {
             TrekImplementation.getInstance().doPhone(setPhoneData(), new CallBackData<GenericResponse>() {
                 @Override
                 public void onOk(Object response) {
+                    if (getView() == null) {
+                        return;
+                    }
                     OtpFragment otpFragment = new OtpFragment();
                     otpFragment.setArguments(userDataBundle());
                     authenticationNavigator.openOtpFragment(otpFragment);

@@ -155,6 +155,9 @@ public class ChangePasswordFragment extends BaseFragment {
             TrekImplementation.getInstance().doLogin(setLoginData(), new CallBackData<GenericResponse>() {
                 @Override
                 public void onOk(Object response) {
+                    if (getView() == null) {
+                        return;
+                    }
                     // On success, stores the login flag, the token and the user JSON, then opens a
                     // new HomeActivity and finishes this one.
                     UserDataHeader userDataHeader = (UserDataHeader) response;
@@ -200,6 +203,9 @@ public class ChangePasswordFragment extends BaseFragment {
                     // fragment is popped below.
                     Toast.makeText(TrekApp.getInstance(), genericResponse.getMessage(), Toast.LENGTH_SHORT).show();
                     CustomDialogs.getInstance().onDismiss();
+                    if (getView() == null) {
+                        return;
+                    }
                     getActivity().onBackPressed();
                 }
 
@@ -213,6 +219,9 @@ public class ChangePasswordFragment extends BaseFragment {
                     // The stored login flag is set to false before onExpire handles the expired
                     // session.
                     SharedPreference.getInstance().setSharedPreferenceData("is_user_login", "false");
+                    if (getView() == null) {
+                        return;
+                    }
                     onExpire(getActivity(), response.getMessage());
                 }
 

@@ -174,6 +174,9 @@ public class EditProfileFragment extends BaseFragment {
                     SharedPreference.getInstance().setSharedPreferenceData("userData", TrekImplementation.getInstance().getJsonString(data));
                     homeNavigator.setProfileData(data.getFname(), data.getProfileImage());
                     Toast.makeText(TrekApp.getInstance(), userDataHeader.getMessage(), Toast.LENGTH_SHORT).show();
+                    if (getView() == null) {
+                        return;
+                    }
                     getActivity().onBackPressed();
                 }
 
@@ -185,6 +188,9 @@ public class EditProfileFragment extends BaseFragment {
                 @Override
                 public void onSessionExpire(GenericResponse response) {
                     SharedPreference.getInstance().setSharedPreferenceData("is_user_login", "false");
+                    if (getView() == null) {
+                        return;
+                    }
                     onExpire(getActivity(), response.getMessage());
                 }
 

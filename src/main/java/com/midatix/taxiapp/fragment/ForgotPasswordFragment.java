@@ -120,6 +120,9 @@ public class ForgotPasswordFragment extends BaseFragment
                 @Override
                 public void onOk(Object result)
                 {
+                    if (getView() == null) {
+                        return;
+                    }
                     GenericResponse genericResponse = (GenericResponse) result;
                     Toast.makeText(getActivity(), genericResponse.getMessage(), Toast.LENGTH_SHORT).show();
                     // On success the toast appears and the user returns to the previous screen.

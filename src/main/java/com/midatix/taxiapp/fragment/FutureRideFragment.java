@@ -53,7 +53,7 @@ public class FutureRideFragment extends BaseFragment {
      */
     int page = 1;
     private UserData userData;
-    public static FutureRideAdapter futureRideAdapter;
+    public FutureRideAdapter futureRideAdapter;
     private List<OrderData> orderDatas;
     private List<OrderData> updateOrderDatas;
 
@@ -113,7 +113,7 @@ public class FutureRideFragment extends BaseFragment {
                         // This fires when the last item is on screen. For example, first visible
                         // 12, 8 children and 20 items gives 12 + 8 = 20 >= 20, so the next page is
                         // requested.
-                        if ((visibleItemCount + pastVisiblesItems) >= totalItemCount) {
+                        if ((visibleItemCount + pastVisiblesItems) >= totalItemCount && NetworkUtil.isConnectingToInternet()) {
                             // Cleared before the call, so further scroll events cannot send
                             // duplicate requests until the response sets it again.
                             loading = false;
@@ -147,6 +147,9 @@ public class FutureRideFragment extends BaseFragment {
             TrekImplementation.getInstance().doGetFutureOrder(setFutureData(pageNo),SharedPreference.getInstance().getSharedPreferenceData("user_token"), new SessionCallBackData<PastRideHeader>() {
                 @Override
                 public void onOk(Object o) {
+                    if (getView() == null) {
+                        return;
+                    }
                     PastRideHeader pastRideHeader = (PastRideHeader) o;
                     // The status is compared as text, ignoring case.
                     if (pastRideHeader.getStatus().toString().equalsIgnoreCase("true")) {
@@ -174,6 +177,9 @@ public class FutureRideFragment extends BaseFragment {
 
                 @Override
                 public void onBadRequest(PastRideHeader pastRideHeader) {
+                    if (getView() == null) {
+                        return;
+                    }
                     SnackBarAlert.createSnackBar(getActivity().findViewById(R.id.placeHolder),pastRideHeader.getMessage(), getActivity());
                 }
 
@@ -182,6 +188,9 @@ public class FutureRideFragment extends BaseFragment {
                     // The login flag is cleared before switching to authentication, and this
                     // activity is finished so back cannot return to it.
                     SharedPreference.getInstance().setSharedPreferenceData("is_user_login", "false");
+                    if (getView() == null) {
+                        return;
+                    }
                     getActivity().startActivity(new Intent(getActivity(), AuthenticationActivity.class));
                     getActivity().finish();
 
@@ -189,6 +198,9 @@ public class FutureRideFragment extends BaseFragment {
 
                 @Override
                 public void onFailure() {
+                    if (getView() == null) {
+                        return;
+                    }
                     SnackBarRetry.createSnackBar(getActivity().findViewById(R.id.placeHolder), "Bad Server Response", new SnackBarRetry.SnackBarCallBack() {
                         @Override
                         public void onRetryClick() {

@@ -63,8 +63,9 @@ UserData userData;
 public void onActivityCreated(@Nullable Bundle savedInstanceState) {
     super.onActivityCreated(savedInstanceState);
 
-    // Preselects male so the screen agrees with the default gender value.
-    imageViewMale.setSelected(true);
+    // Selects the kept gender (male by default), also when the view comes back from the back stack.
+    imageViewMale.setSelected(gender.equals("male"));
+    imageViewFeMale.setSelected(gender.equals("female"));
 
     getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 }

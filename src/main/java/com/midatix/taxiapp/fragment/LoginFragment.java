@@ -250,6 +250,9 @@ public class LoginFragment extends BaseFragment {
             TrekImplementation.getInstance().doLogin(setLoginData(), new CallBackData<GenericResponse>() {
                 @Override
                 public void onOk(Object mT) {
+                    if (getView() == null) {
+                        return;
+                    }
                     UserDataHeader userDataHeader = (UserDataHeader) mT;
                     UserData userData = userDataHeader.getData();
                     SharedPreference.getInstance().setSharedPreferenceData("is_user_login", "true");
@@ -302,6 +305,9 @@ public class LoginFragment extends BaseFragment {
             TrekImplementation.getInstance().doSocialLogin(setSocialLoginData(), new SocialCallBackData<GenericResponse>() {
                 @Override
                 public void onOk(Object mT) {
+                    if (getView() == null) {
+                        return;
+                    }
                     UserDataHeader userDataHeader = (UserDataHeader) mT;
                     UserData userData = userDataHeader.getData();
                     SharedPreference.getInstance().setSharedPreferenceData("is_user_login", "true");
@@ -318,6 +324,9 @@ public class LoginFragment extends BaseFragment {
 
                 @Override
                 public void onNotRegister(Object mT) {
+                    if (getView() == null) {
+                        return;
+                    }
                     GenericResponse genericResponse = (GenericResponse) mT;
                     BasicInfoFragment basicInfoFragment = new BasicInfoFragment();
                     basicInfoFragment.setFacebookResponse(facebookResponse);

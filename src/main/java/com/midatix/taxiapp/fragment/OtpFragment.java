@@ -199,6 +199,9 @@ public class OtpFragment extends BaseFragment implements TextWatcher, View.OnKey
             TrekImplementation.getInstance().doOtp(setOtp(), new CallBackData<GenericResponse>() {
                 @Override
                 public void onOk(Object genericResponse) {
+                    if (getView() == null) {
+                        return;
+                    }
                     BasicInfoFragment basicInfoFragment = new BasicInfoFragment();
                     Bundle bundle = new Bundle();
                     // The code is re-read from the boxes when the response arrives, so it reflects

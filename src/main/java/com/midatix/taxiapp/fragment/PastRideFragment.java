@@ -122,7 +122,7 @@ public class PastRideFragment extends BaseFragment {
                     if (loading) {
                         // True once the last row is on screen. For example, 5 visible rows
                         // starting at index 15 of 20 items gives 5 + 15 >= 20.
-                        if ((visibleItemCount + pastVisiblesItems) >= totalItemCount) {
+                        if ((visibleItemCount + pastVisiblesItems) >= totalItemCount && NetworkUtil.isConnectingToInternet()) {
                             loading = false;
                             page++;
                             callGetPastOrderAsync(String.valueOf(page));
@@ -155,6 +155,9 @@ public class PastRideFragment extends BaseFragment {
             TrekImplementation.getInstance().doGetPastOrder(setPastOrderData(page), SharedPreference.getInstance().getSharedPreferenceData("user_token"), new SessionCallBackData<PastRideHeader>() {
                 @Override
                 public void onOk(Object returnedData) {
+                    if (getView() == null) {
+                        return;
+                    }
                     PastRideHeader pastRideHeader = (PastRideHeader) returnedData;
                     // The status is compared as text, ignoring case.
                     if (pastRideHeader.getStatus().toString().equalsIgnoreCase("true")) {
@@ -184,6 +187,9 @@ public class PastRideFragment extends BaseFragment {
 
                 @Override
                 public void onBadRequest(PastRideHeader pastRideHeader) {
+                    if (getView() == null) {
+                        return;
+                    }
                     SnackBarAlert.createSnackBar(getActivity().findViewById(R.id.placeHolder), pastRideHeader.getMessage(), getActivity());
                 }
 
@@ -192,12 +198,18 @@ public class PastRideFragment extends BaseFragment {
                     // The user is marked logged out before AuthenticationActivity opens and this
                     // activity finishes.
                     SharedPreference.getInstance().setSharedPreferenceData("is_user_login", "false");
+                    if (getView() == null) {
+                        return;
+                    }
                     getActivity().startActivity(new Intent(getActivity(), AuthenticationActivity.class));
                     getActivity().finish();
                 }
 
                 @Override
                 public void onFailure() {
+                    if (getView() == null) {
+                        return;
+                    }
                     SnackBarRetry.createSnackBar(getActivity().findViewById(R.id.placeHolder), "Bad Server Response", new SnackBarRetry.SnackBarCallBack() {
                         @Override
                         public void onRetryClick() {

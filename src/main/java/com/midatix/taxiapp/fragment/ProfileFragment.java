@@ -157,6 +157,9 @@ public class ProfileFragment extends BaseFragment {
             TrekImplementation.getInstance().doUserData(setUserData(), SharedPreference.getInstance().getSharedPreferenceData("user_token"), new SessionCallBackData<UserDataHeader>() {
                 @Override
                 public void onOk(Object returnedData) {
+                    if (getView() == null) {
+                        return;
+                    }
                     UserDataHeader userDataHeader = (UserDataHeader) returnedData;
                     UserData userData = userDataHeader.getData();
                     // The cache is overwritten before redrawing, so later reads of "userData" get
@@ -176,6 +179,9 @@ public class ProfileFragment extends BaseFragment {
                 public void onSessionExpire(UserDataHeader returnedData) {
                     SharedPreference.getInstance().setSharedPreferenceData("is_user_login", "false");
                     // The login flag is cleared before onExpire receives the server message.
+                    if (getView() == null) {
+                        return;
+                    }
                     onExpire(getActivity(), returnedData.getMessage());
                 }
 

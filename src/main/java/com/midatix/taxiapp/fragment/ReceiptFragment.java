@@ -233,6 +233,9 @@ public class ReceiptFragment extends BaseFragment {
                     RateDriverDialog rateDriverDialog = new RateDriverDialog();
                     rateDriverDialog.setArguments(bundle);
                     rateDriverDialog.onDismiss();
+                    if (getView() == null) {
+                        return;
+                    }
                     rateDriverDialog.openDialog(rateDriverDialog,getActivity());
 
                 }

@@ -20,6 +20,7 @@ import com.midatix.taxiapp.dao.TrekImplementation;
 import com.midatix.taxiapp.pojo.GenericResponse;
 import com.midatix.taxiapp.pojo.OrderData;
 import com.midatix.taxiapp.snackbar.SnackBarAlert;
+import com.midatix.taxiapp.snackbar.SnackBarRetry;
 import com.midatix.taxiapp.utils.CustomDialogs;
 import com.midatix.taxiapp.utils.Loader;
 import com.midatix.taxiapp.utils.NetworkUtil;
@@ -144,7 +145,7 @@ public class RideDetailsFragment extends  BaseFragment{
     /**
      * Does nothing and shows no loader when there is no connection. On success, shows the server
      * message as a long toast and opens the rides list. On a bad request, shows the message in a
-     * snackbar on this fragment's view.
+     * snackbar on this fragment's view; a failure offers a retry, and an expired session opens login.
      */
     public void callCancelOrderAsync(String orderId, String UserId)
     {
@@ -167,12 +168,18 @@ public class RideDetailsFragment extends  BaseFragment{
 
                 @Override
                 public void onSessionExpire(GenericResponse response) {
-
+                    SharedPreference.getInstance().setSharedPreferenceData("is_user_login", "false");
+                    onExpire(getActivity(), response.getMessage());
                 }
 
                 @Override
                 public void onFailure() {
-
+                    SnackBarRetry.createSnackBar(getView(), "Bad Server Response", new SnackBarRetry.SnackBarCallBack() {
+                        @Override
+                        public void onRetryClick() {
+                            callCancelOrderAsync(orderId, UserId);
+                        }
+                    });
                 }
             });
         }

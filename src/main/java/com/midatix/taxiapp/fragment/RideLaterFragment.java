@@ -446,7 +446,7 @@ public class RideLaterFragment extends BaseFragment implements CompoundButton.On
     }
 
     public void callFareEstimationAsync() {
-        if (NetworkUtil.isConnectingToInternet() || pickupLatLong != null || dropoffLatLng != null) {
+        if (NetworkUtil.isConnectingToInternet() && pickupLatLong != null && dropoffLatLng != null) {
             Loader.getInstance().showDialog(getActivity());
             TrekImplementation.getInstance().doFareEstimation(setFareData(), SharedPreference.getInstance().getSharedPreferenceData("user_token"),
                     new SessionCallBackData<FareEstimationDataHeader>() {

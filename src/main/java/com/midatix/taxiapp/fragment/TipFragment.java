@@ -173,8 +173,8 @@ public class TipFragment  extends BaseFragment{
 
     /**
      * On failure, returns false and leaves the message in Constant.ERROR_MESSAGE for the caller's
-     * snackbar. It fails when no preset is chosen and the field is empty, or when the tip exceeds
-     * the order's split amount.
+     * snackbar. It fails when no preset is chosen and the field is empty or holds no number, or
+     * when the tip exceeds the order's split amount.
      */
     public boolean validation(){
        if(!selTip) {
@@ -185,8 +185,13 @@ public class TipFragment  extends BaseFragment{
        }
         // The comparison is strict. A tip of 5 against split amount "5.00" passes, and 5.5 against
         // it fails.
-        if (Double.parseDouble(tip) > Double.parseDouble(orderData.getSplitAmount())) {
-            Constant.ERROR_MESSAGE = "Tip amount not greater than ride amount";
+        try {
+            if (Double.parseDouble(tip) > Double.parseDouble(orderData.getSplitAmount())) {
+                Constant.ERROR_MESSAGE = "Tip amount not greater than ride amount";
+                return false;
+            }
+        } catch (NumberFormatException e) {
+            Constant.ERROR_MESSAGE = "Please select or enter tip";
             return false;
         }
         return true;

@@ -23,7 +23,7 @@ import okhttp3.ResponseBody;
  */
 public class Routing extends AsyncTask<LatLng, Void, Route> {
 
-    private static final String DIRECTIONS_URL = "http://203.0.113.10/maps/api/directions/json";
+    private static final String DIRECTIONS_URL = "https://203.0.113.10/maps/api/directions/json";
 
     private final TravelMode travelMode;
     private final List<RoutingListener> listeners = new ArrayList<>();

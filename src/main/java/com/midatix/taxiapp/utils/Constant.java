@@ -4,9 +4,9 @@ public class Constant {
 
     public static final String TITLE = "Trek";
 
-    public static final String COMMON_URL = "http://203.0.113.10/~appserver/taxiapp/api/v1/";
+    public static final String COMMON_URL = "https://203.0.113.10/~appserver/taxiapp/api/v1/";
 
-    public static final String HOST = "http://203.0.113.10/~appserver/";
+    public static final String HOST = "https://203.0.113.10/~appserver/";
 
     public static final String EMAIL_PATTERN = "^[_A-Za-z0-9-\\+]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9-]+(\\.[A-Za-z0-9]+)*(\\.[A-Za-z]{2,})$";
     public static final String BAD_SERVER_RESPONSE = "Bad Server Response";
@@ -177,9 +177,9 @@ public class Constant {
 
     public static final String ACCEPTED = "Accepted";
 
-    public static final String ABOUT_US="http://203.0.113.10/~appserver/taxiapp/about_us.html";
+    public static final String ABOUT_US="https://203.0.113.10/~appserver/taxiapp/about_us.html";
 
-    public static final String FAQ="http://203.0.113.10/~appserver/taxiapp/faq.html";
+    public static final String FAQ="https://203.0.113.10/~appserver/taxiapp/faq.html";
 
     public static final String PAGE="page";
 
