@@ -352,6 +352,34 @@ public class BookingTest extends TrekTestCase {
     }
 
     @Test
+    public void locationButtonWaitsForTheMapAndAFailedDriverQueryOffersRetry() {
+        AddressBook.put(FIX, "Austin", "100 Congress Ave");
+        HomeActivity activity = home("male");
+        waitFor("the pickup", () -> requestsDone() && "100 Congress Ave".equals(text(activity, R.id.txtPickup)));
+        // Home from the drawer opens a new home screen; its location button is tapped while the map loads.
+        Fragment first = screen(activity);
+        android.widget.ListView drawer = (android.widget.ListView) activity.findViewById(R.id.navigationListView);
+        drawer.performItemClick(drawer.getChildAt(1), 1, drawer.getItemIdAtPosition(1));
+        for (int i = 0; i < 100 && (screen(activity) == first || screen(activity).getView() == null); i++) {
+            shadowOf(android.os.Looper.getMainLooper()).runOneTask();
+        }
+        screen(activity).getView().findViewById(R.id.imageViewLocation).performClick();
+        GoogleMap map = map(activity);
+        waitFor("the pickup again", () -> requestsDone() && "100 Congress Ave".equals(text(activity, R.id.txtPickup)));
+
+        // The map is dragged while the connection is down: the car types and ETA are hidden.
+        System.setProperty("trek.server", "http://127.0.0.1:1");
+        map.moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition.Builder().target(ZILKER).zoom(14).build()));
+        waitFor("the failed driver query", () -> requestsDone() && "Bad Server Response".equals(snackbar(activity)));
+        View cars = screen(activity).getView().findViewById(R.id.linearlayoutCar);
+        assertFalse(cars.isShown());
+        System.setProperty("trek.server", server.url());
+        findAll(activity.getWindow().getDecorView(), R.id.snackbar_action).get(0).performClick();
+        waitFor("the car types again", () -> requestsDone() && cars.isShown()
+                && screen(activity).getView().findViewById(R.id.linearLayoutTextDetail).isShown());
+    }
+
+    @Test
     public void placePickerThenFareCalculatorChecksEstimateAndCancel() {
         HomeActivity activity = home("male");
         assertEquals("", text(activity, R.id.txtPickup));

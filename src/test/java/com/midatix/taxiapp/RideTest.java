@@ -26,6 +26,7 @@ import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonObject;
 import com.midatix.taxiapp.GcmHelper.Trek;
 import com.midatix.taxiapp.activity.HomeActivity;
+import com.midatix.taxiapp.dao.BaseImplementation;
 import com.midatix.taxiapp.fragment.AcceptOrderFragment;
 import com.midatix.taxiapp.fragment.HomeFragment;
 import com.midatix.taxiapp.fragment.PickupOrderFragment;
@@ -46,6 +47,7 @@ import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 import java.util.TimeZone;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -363,6 +365,45 @@ public class RideTest extends TrekTestCase {
         driverApp("complete", orderId);
     }
 
+    @Test
+    public void onlyTheShownRideScreenFollowsTheDriverAndAMissedRouteIsAskedAgain() {
+        String orderId = book("");
+        driverApp("accept", orderId);
+        launchHome();
+        waitFor("the driver's screen", () -> screen() instanceof AcceptOrderFragment);
+        GoogleMap map = map(screen());
+        waitFor("the route to the pickup", () -> route(map) != null);
+        // The route from where the car glided to is lost with the connection; the next move asks again.
+        routeLost(map, orderId, new LatLng(30.2684, -97.7420));
+        LatLng next = new LatLng(30.2678, -97.7420);
+        driverApp("move", orderId, "latitude", "" + next.latitude, "longitude", "" + next.longitude);
+        moveCar(map, 10, next);
+        assertRoute(map, next, PICKUP_AT);
+
+        // Each new ride screen replaces the last one; only the shown one asks for the driver, every 3 s.
+        AtomicInteger requests = new AtomicInteger();
+        BaseImplementation.httpClient().dispatcher().setIdleCallback(requests::incrementAndGet);
+        for (String[] step : new String[][]{{"arrive", "Arrived"}, {"start", "processing"}}) {
+            driverApp(step[0], orderId);
+            deliverLastPush();
+            waitFor("the ride screen", () -> screen() instanceof PickupOrderFragment
+                    && step[1].equals(text(screen().getView(), R.id.textViewStatus))
+                    && route(map(screen())) != null && requestsDone());
+            int before = requests.get();
+            later(30);
+            waitFor("the requests", RideTest::requestsDone);
+            assertEquals("requests in 30 s once " + step[1], 10, requests.get() - before);
+        }
+        BaseImplementation.httpClient().dispatcher().setIdleCallback(null);
+
+        GoogleMap rideMap = map(screen());
+        routeLost(rideMap, orderId, new LatLng(30.2750, -97.7431));
+        next = new LatLng(30.2800, -97.7431);
+        driverApp("move", orderId, "latitude", "" + next.latitude, "longitude", "" + next.longitude);
+        moveCar(rideMap, 3, next);
+        assertRoute(rideMap, next, DROPOFF_AT);
+    }
+
     // ------------------------------------------------------------------ helpers
 
     /** Registers and logs in a rider, who books a ride now from PICKUP to DROPOFF; the order's id. */
@@ -450,6 +491,52 @@ public class RideTest extends TrekTestCase {
             return to.equals(car(map).getPosition());
         });
         waitFor("the new route", () -> route(map) != before);
+    }
+
+    /**
+     * The driver moves to `to`, and the next poll finds it there; the connection drops before the
+     * answer is handled, so the route asked once the car is there fails.
+     */
+    private static void routeLost(GoogleMap map, String orderId, LatLng to) {
+        Polyline before = route(map);
+        driverApp("move", orderId, "latitude", "" + to.latitude, "longitude", "" + to.longitude);
+        // Up to the poll, one task at a time, and then its answer, not yet handled.
+        for (int i = 0; i < 10000 && requestsDone(false); i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        long end = System.currentTimeMillis() + 30000;
+        while (!requestsDone(false) && System.currentTimeMillis() < end) {
+            Thread.yield();
+        }
+        System.setProperty("trek.server", "http://127.0.0.1:1");
+        waitFor("the car there", () -> {
+            later(1);
+            return to.equals(car(map).getPosition()) && requestsDone(true);
+        });
+        System.setProperty("trek.server", server.url());
+        assertTrue("the old route stays", route(map) == before);
+    }
+
+    private static boolean requestsDone() {
+        return requestsDone(true);
+    }
+
+    /**
+     * True when every request the app started has been answered: they run one at a time on
+     * AsyncTask's serial executor, each posting its answer before the next starts. With handled,
+     * the answers posted are handled too.
+     */
+    private static boolean requestsDone(boolean handled) {
+        Object executor = android.os.AsyncTask.SERIAL_EXECUTOR;
+        boolean done;
+        synchronized (executor) {
+            done = org.robolectric.util.ReflectionHelpers.getField(executor, "mActive") == null
+                    && ((java.util.Collection<?>) org.robolectric.util.ReflectionHelpers.getField(executor, "mTasks")).isEmpty();
+        }
+        if (handled) {
+            idle();
+        }
+        return done;
     }
 
     /** Picasso hands its results over after a short delay on its own thread, so the clock goes on. */

@@ -117,7 +117,8 @@ public class AcceptOrderFragment extends BaseFragment implements RoutingListener
     int IsAnimation = 0;
     /**
      * 0 lets the next completed car animation request a new route; it is set to 1 just before
-     * UpdateRoute1 and back to 0 in onRoutingSuccess, so at most one such request is pending.
+     * UpdateRoute1 and back to 0 in onRoutingSuccess or onRoutingFailure, so at most one such
+     * request is pending.
      */
     int IsRoutSucess = 0;
     Route route1 = null;
@@ -127,8 +128,8 @@ public class AcceptOrderFragment extends BaseFragment implements RoutingListener
      */
     Marker marker, now = null;
     /**
-     * Car position at the end of the last completed animation, used as the start point for the
-     * marker bearing.
+     * Car position at the end of the last completed animation (the driver's first position, set in
+     * CallMp, until then), used as the start point for the marker bearing.
      */
     Location prevLoc = new Location("");
     LatLngBounds.Builder builder;
@@ -137,6 +138,11 @@ public class AcceptOrderFragment extends BaseFragment implements RoutingListener
     Polyline polyline;
     Location location;
     CarData carData;
+    /**
+     * Runs the driver-details polling; onDestroyView removes it, and onActivityCreated starts it
+     * again with the new view.
+     */
+    Handler handler;
     List<LatLng> decodedPath;
     private String stringLatitude = "", stringLongitude = "";
     /**
@@ -185,8 +191,8 @@ public class AcceptOrderFragment extends BaseFragment implements RoutingListener
 
         try {
 
-            // Poll the driver details every 10 seconds while the fragment is attached
-            final Handler handler = new Handler();
+            // Poll the driver details every 10 seconds while the fragment's view exists
+            handler = new Handler();
             // The runnable reposts itself before calling the API, so an exception in the call does
             // not stop polling. Once getActivity() returns null it stops reposting and the loop
             // ends.
@@ -218,6 +224,9 @@ public class AcceptOrderFragment extends BaseFragment implements RoutingListener
     public void onDestroyView() {
         super.onDestroyView();
         ButterKnife.unbind(this);
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
 
     }
 
@@ -263,6 +272,8 @@ public class AcceptOrderFragment extends BaseFragment implements RoutingListener
 
                 stringLatitude_last = orderData.getDriverData().getLatitude() + "";
                 stringLongitude_lats = orderData.getDriverData().getLongitude() + "";
+                prevLoc.setLatitude(Double.parseDouble(stringLatitude));
+                prevLoc.setLongitude(Double.parseDouble(stringLongitude));
                 setupMap(location);
 
 
@@ -379,7 +390,10 @@ public class AcceptOrderFragment extends BaseFragment implements RoutingListener
 
                 } catch (Exception e) {
                     Log.e("Erorr::", "" + e.toString());
-                    route1.getSegments().get(1).startPoint();
+                    // No route exists yet on the first setup; drawing goes on below.
+                    if (route1 != null && route1.getSegments().size() > 1) {
+                        route1.getSegments().get(1).startPoint();
+                    }
                 }
 
                 // An empty placeholder, so that onRoutingSuccess always has a polyline to remove
@@ -519,7 +533,8 @@ public class AcceptOrderFragment extends BaseFragment implements RoutingListener
 
     @Override
     public void onRoutingFailure() {
-
+        // Lets the next completed car animation ask for a route again.
+        IsRoutSucess = 0;
     }
 
     @Override

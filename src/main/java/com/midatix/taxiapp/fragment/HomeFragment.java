@@ -399,7 +399,7 @@ public class HomeFragment extends BaseFragment implements OnMapReadyCallback, Go
                 break;
             case R.id.imageViewLocation:
                 try {
-                    if (!LocationHelperService.latitude.equalsIgnoreCase("") && !LocationHelperService.longitude.equalsIgnoreCase("")) {
+                    if (map != null && !LocationHelperService.latitude.equalsIgnoreCase("") && !LocationHelperService.longitude.equalsIgnoreCase("")) {
                         LatLng latLongPickup1 = (new LatLng(Double.parseDouble(LocationHelperService.latitude), Double.parseDouble(LocationHelperService.longitude)));
                         // Showing the current location in Google Map
                         CameraPosition cameraPosition = new CameraPosition.Builder()
@@ -626,7 +626,7 @@ public class HomeFragment extends BaseFragment implements OnMapReadyCallback, Go
     public void callFareEstimationAsync() {
 
 
-        if (NetworkUtil.isConnectingToInternet() || pickupLatLong != null || dropoffLatLng != null) {
+        if (NetworkUtil.isConnectingToInternet() && pickupLatLong != null && dropoffLatLng != null) {
             HashMap<String, String> par = new HashMap<>();
             par.put("pickup_latitude", String.valueOf(pickupLatLong.latitude));
             par.put("pickup_longitude", String.valueOf(pickupLatLong.longitude));
@@ -641,6 +641,10 @@ public class HomeFragment extends BaseFragment implements OnMapReadyCallback, Go
             TrekImplementation.getInstance().doFareEstimation(par, SharedPreference.getInstance().getSharedPreferenceData("user_token"), new SessionCallBackData<FareEstimationDataHeader>() {
                 @Override
                 public void onOk(Object result) {
+                    // The bound views are nulled once the user has left this screen.
+                    if (getView() == null) {
+                        return;
+                    }
 
                     FareEstimationDataHeader fareEstimationDataHeader = (FareEstimationDataHeader) result;
                     FareEstimationData fareEstimationData = fareEstimationDataHeader.getData();
@@ -834,7 +838,13 @@ public class HomeFragment extends BaseFragment implements OnMapReadyCallback, Go
 
             @Override
             public void onFailure() {
-
+                // The panels hidden by a camera move come back with the reply to a retry.
+                SnackBarRetry.createSnackBar(getView(), "Bad Server Response", new SnackBarRetry.SnackBarCallBack() {
+                    @Override
+                    public void onRetryClick() {
+                        wsCallNearFreeDriver(center, animation);
+                    }
+                });
             }
         });
     }
@@ -846,6 +856,10 @@ public class HomeFragment extends BaseFragment implements OnMapReadyCallback, Go
      */
 
     private void setAdapter(List<NearFreeData> list) {
+        // A shorter non-empty list than the chosen index falls back to its first car type.
+        if (list.size() > 0 && SelectedPosition >= list.size()) {
+            SelectedPosition = 0;
+        }
         // The first call takes any list, even an empty one. Later calls ignore an empty list and
         // keep the current strip and carType.
         if (carItemsAdapter == null) {

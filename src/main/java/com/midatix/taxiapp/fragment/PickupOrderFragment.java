@@ -117,19 +117,24 @@ public class PickupOrderFragment extends BaseFragment implements
     int IsAnimation = 0;
     /**
      * 0 lets one route request go out after the car marker reaches a new position. It is set to 1
-     * when that request goes out and back to 0 when a route arrives, so only one such request is
-     * pending at a time.
+     * when that request goes out and back to 0 when a route arrives or the request fails, so only
+     * one such request is pending at a time.
      */
     int IsRoutSucess = 0;
     Route route1 = null;
     Marker now = null;
     /**
-     * Has no coordinates set, so it reads as 0,0 until the first animation finishes. Car marker
-     * bearings are measured from it.
+     * Set to the driver's first position in CallMp, then to each position an animation reaches.
+     * Car marker bearings are measured from it.
      */
     Location prevLoc = new Location("");
     List<LatLng> decodedPath;
     Polyline polyline;
+    /**
+     * Runs the driver-position polling; onDestroyView removes it, and onActivityCreated starts it
+     * again with the new view.
+     */
+    Handler handler;
 
     private GoogleMap map;
     private LatLng latLng;
@@ -194,8 +199,8 @@ public class PickupOrderFragment extends BaseFragment implements
         textViewCancel.setVisibility(View.GONE);
 
         try {
-            final Handler handler = new Handler();
-            // Polls the driver position every 3 seconds while attached to an activity.
+            handler = new Handler();
+            // Polls the driver position every 3 seconds while the view exists.
             Runnable r = new Runnable() {
 
                 public void run() {
@@ -227,6 +232,9 @@ public class PickupOrderFragment extends BaseFragment implements
         super.onDestroyView();
         // Clears the bound view fields; the binder's unbind sets each one to null.
         ButterKnife.unbind(this);
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
     }
 
     @Override
@@ -265,6 +273,8 @@ public class PickupOrderFragment extends BaseFragment implements
                     && !stringLongitude.equalsIgnoreCase("")) {
                 stringLatitude_last = "" + orderData.getDriverData().getLatitude();
                 stringLongitude_lats = "" + orderData.getDriverData().getLongitude();
+                prevLoc.setLatitude(Double.parseDouble(stringLatitude));
+                prevLoc.setLongitude(Double.parseDouble(stringLongitude));
                 setupMap(location);
             }
         } catch (Exception e) {
@@ -378,8 +388,11 @@ public class PickupOrderFragment extends BaseFragment implements
 
                 } catch (Exception e) {
                     Log.e("Erorr::", "" + e.toString());
-                    ((Segment) (route1.getSegments().get(1)))
-                            .startPoint();
+                    // No route exists yet on the first setup; drawing goes on below.
+                    if (route1 != null && route1.getSegments().size() > 1) {
+                        ((Segment) (route1.getSegments().get(1)))
+                                .startPoint();
+                    }
                 }
 
                 // Empty placeholder so that onRoutingSuccess always has a polyline to remove and
@@ -497,6 +510,8 @@ public class PickupOrderFragment extends BaseFragment implements
 
     @Override
     public void onRoutingFailure() {
+        // Lets the next completed car animation ask for a route again.
+        IsRoutSucess = 0;
     }
 
     @Override
@@ -973,7 +988,10 @@ public class PickupOrderFragment extends BaseFragment implements
      */
     private double bearing(double lat1, double long1, double lat2,
                            double long2) {
-        double delta_long = long2 - long1;
+        // The trigonometric functions take radians.
+        lat1 = Math.toRadians(lat1);
+        lat2 = Math.toRadians(lat2);
+        double delta_long = Math.toRadians(long2 - long1);
         double a = Math.sin(delta_long) * Math.cos(lat2);
         double b = (Math.cos(lat1) * Math.sin(lat2)) - (Math.sin(lat1) * Math.cos(lat2))
                 * Math.cos(delta_long);
