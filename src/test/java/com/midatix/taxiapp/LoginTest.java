@@ -95,7 +95,8 @@ public class LoginTest extends TrekTestCase {
         type(activity, R.id.editTextEmail, email);
         type(activity, R.id.editTextPassword, "secret1");
         click(activity, R.id.textViewLogin);
-        waitFor("home to start", () -> shadowOf(activity).peekNextStartedActivity() != null);
+        // The host's permission screen was started too; login finishes the launcher once Home starts.
+        waitFor("home to start", activity::isFinishing);
 
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
