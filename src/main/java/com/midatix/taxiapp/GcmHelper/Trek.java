@@ -14,6 +14,7 @@ import com.google.firebase.messaging.RemoteMessage;
 import com.midatix.taxiapp.R;
 import com.midatix.taxiapp.activity.HomeActivity;
 import com.midatix.taxiapp.pojo.NotificationData;
+import com.midatix.taxiapp.utils.Constant;
 import com.midatix.taxiapp.utils.DebugLog;
 import com.midatix.taxiapp.utils.SharedPreference;
 
@@ -45,7 +46,7 @@ public class Trek extends FirebaseMessagingService {
     public void onNewToken(String token) {
         super.onNewToken(token);
         if (token != null) {
-            SharedPreference.getInstance().setSharedPreferenceData("device_token", token);
+            SharedPreference.getInstance().setSharedPreferenceData(Constant.DEVICE_TOKEN, token);
         }
     }
 
@@ -58,7 +59,7 @@ public class Trek extends FirebaseMessagingService {
         final NotificationData notificationData = new NotificationData();
         notificationData.setFlag(data.get("flag"));
         notificationData.setMessage(data.get("message"));
-        notificationData.setOrderId(data.get("order_id"));
+        notificationData.setOrderId(data.get(Constant.ORDER_ID));
         DebugLog.i("push " + data);
 
         final Activity activity = currentActivity;

@@ -21,6 +21,7 @@ import com.midatix.taxiapp.fragment.ForgotPasswordFragment;
 import com.midatix.taxiapp.fragment.LoginFragment;
 import com.midatix.taxiapp.interfaces.AuthenticationNavigator;
 import com.midatix.taxiapp.snackbar.SnackBarBack;
+import com.midatix.taxiapp.utils.Constant;
 import com.midatix.taxiapp.utils.LocationHelperService;
 import com.midatix.taxiapp.utils.SharedPreference;
 
@@ -42,7 +43,7 @@ public class AuthenticationActivity extends BaseActivity implements Authenticati
         setContentView(R.layout.activity_authentication);
         startService(new Intent(this, LocationHelperService.class));
 
-        if ("true".equals(SharedPreference.getInstance().getSharedPreferenceData("is_user_login"))) {
+        if (Constant.TRUE.equals(SharedPreference.getInstance().getSharedPreferenceData(Constant.IS_USER_LOGIN))) {
             openHomeActivity();
         } else if (savedInstanceState == null) {
             // On recreation the FragmentManager restores the screens itself.
@@ -51,7 +52,7 @@ public class AuthenticationActivity extends BaseActivity implements Authenticati
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
                     && ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION,
-                        Manifest.permission.ACCESS_FINE_LOCATION}, 1);
+                        Manifest.permission.ACCESS_FINE_LOCATION}, Constant.LOCATION);
             }
         }
     }

@@ -61,6 +61,7 @@ import com.midatix.taxiapp.pojo.UserData;
 import com.midatix.taxiapp.snackbar.SnackBarAlert;
 import com.midatix.taxiapp.snackbar.SnackBarRetry;
 import com.midatix.taxiapp.utils.CircleTransform;
+import com.midatix.taxiapp.utils.Constant;
 import com.midatix.taxiapp.utils.CustomDialogs;
 import com.midatix.taxiapp.utils.DebugLog;
 import com.midatix.taxiapp.utils.Loader;
@@ -117,7 +118,7 @@ public class HomeActivity extends BaseActivity implements AdapterView.OnItemClic
             openHomeFragment();
         }
         //  here we get the UserData from the SharePreference and converted into the UserData object
-        userData = TrekImplementation.getInstance().getJsonClass(SharedPreference.getInstance().getSharedPreferenceData("userData"), UserData.class);
+        userData = TrekImplementation.getInstance().getJsonClass(SharedPreference.getInstance().getSharedPreferenceData(Constant.USER_DATA), UserData.class);
 
         toolBar = (Toolbar) findViewById(R.id.toolBar);
         drawerLayout = (DrawerLayout) findViewById(R.id.drawerLayout);
@@ -539,7 +540,7 @@ public class HomeActivity extends BaseActivity implements AdapterView.OnItemClic
             case 4:
                 close();
                 // Logout first asks for confirmation. Only onAgree calls the logout API.
-                CustomDialogs.getInstance().createDialog(HomeActivity.this, "Trek", getString(R.string.error_message_logout), new CustomDialogs.DialogCallBack() {
+                CustomDialogs.getInstance().createDialog(HomeActivity.this, Constant.TITLE, getString(R.string.error_message_logout), new CustomDialogs.DialogCallBack() {
                     @Override
                     public void onAgree() {
                         callLogoutAsync();
@@ -684,7 +685,7 @@ public class HomeActivity extends BaseActivity implements AdapterView.OnItemClic
 
     HashMap<String, String> setLogoutData() {
         HashMap<String, String> logout = new HashMap<>();
-        logout.put("user_id", userData.getId());
+        logout.put(Constant.USER_ID, userData.getId());
         return logout;
     }
 
@@ -697,14 +698,14 @@ public class HomeActivity extends BaseActivity implements AdapterView.OnItemClic
         // The logout call and its loader run only when a connection is available.
         if (NetworkUtil.isConnectingToInternet()) {
             Loader.getInstance().showDialog(this);
-            TrekImplementation.getInstance().doLogout(setLogoutData(), SharedPreference.getInstance().getSharedPreferenceData("user_token"), new SessionCallBackData<GenericResponse>() {
+            TrekImplementation.getInstance().doLogout(setLogoutData(), SharedPreference.getInstance().getSharedPreferenceData(Constant.USER_TOKEN), new SessionCallBackData<GenericResponse>() {
                 @Override
                 public void onOk(Object response) {
                     GenericResponse loginResponse = (GenericResponse) response;
                     Toast.makeText(TrekApp.getInstance(), loginResponse.getMessage(), Toast.LENGTH_SHORT).show();
                     // Success and session expiry both mark the user as logged out, open
                     // AuthenticationActivity and finish, so back cannot return here.
-                    SharedPreference.getInstance().setSharedPreferenceData("is_user_login", "false");
+                    SharedPreference.getInstance().setSharedPreferenceData(Constant.IS_USER_LOGIN, Constant.FALSE);
                     startActivity(new Intent(HomeActivity.this, AuthenticationActivity.class));
                     finish();
                     CustomDialogs.getInstance().onDismiss();
@@ -717,7 +718,7 @@ public class HomeActivity extends BaseActivity implements AdapterView.OnItemClic
 
                 @Override
                 public void onSessionExpire(GenericResponse response) {
-                    SharedPreference.getInstance().setSharedPreferenceData("is_user_login", "false");
+                    SharedPreference.getInstance().setSharedPreferenceData(Constant.IS_USER_LOGIN, Constant.FALSE);
                     startActivity(new Intent(HomeActivity.this, AuthenticationActivity.class));
                     finish();
                     CustomDialogs.getInstance().onDismiss();
@@ -725,7 +726,7 @@ public class HomeActivity extends BaseActivity implements AdapterView.OnItemClic
 
                 @Override
                 public void onFailure() {
-                    SnackBarRetry.createSnackBar(findViewById(R.id.placeHolder), "Bad Server Response", new SnackBarRetry.SnackBarCallBack() {
+                    SnackBarRetry.createSnackBar(findViewById(R.id.placeHolder), Constant.BAD_SERVER_RESPONSE, new SnackBarRetry.SnackBarCallBack() {
 
                         @Override
                         public void onRetryClick() {
@@ -802,7 +803,7 @@ public class HomeActivity extends BaseActivity implements AdapterView.OnItemClic
         if (notificationData.getFlag().equalsIgnoreCase(Trek.FLAG_SPLIT_FARE_REQUEST)) {
             SplitFareReplayDialog splitFareReplayDialog = new SplitFareReplayDialog();
             Bundle bundle = new Bundle();
-            bundle.putSerializable("notificationData", notificationData);
+            bundle.putSerializable(Constant.NOTIFICATION_DATA, notificationData);
             splitFareReplayDialog.setArguments(bundle);
             splitFareReplayDialog.openDialog(splitFareReplayDialog, this);
         }
@@ -820,7 +821,7 @@ public class HomeActivity extends BaseActivity implements AdapterView.OnItemClic
 
     HashMap<String, String> setOrderData(String OrderId) {
         HashMap<String, String> order = new HashMap<>();
-        order.put("id", OrderId);
+        order.put(Constant.ID, OrderId);
         return order;
     }
 
@@ -837,13 +838,13 @@ public class HomeActivity extends BaseActivity implements AdapterView.OnItemClic
 
           /*   here calling the orderDetails api for getting the details of the order
                  */
-            TrekImplementation.getInstance().doGetOrderDetails(setOrderData(id), SharedPreference.getInstance().getSharedPreferenceData("user_token"), new SessionCallBackData<OrderDataHeader>() {
+            TrekImplementation.getInstance().doGetOrderDetails(setOrderData(id), SharedPreference.getInstance().getSharedPreferenceData(Constant.USER_TOKEN), new SessionCallBackData<OrderDataHeader>() {
                 @Override
                 public void onOk(Object response) {
 
                     OrderDataHeader orderDataHeader = (OrderDataHeader) response;
                     Bundle bundle = new Bundle();
-                    bundle.putSerializable("orderData", orderDataHeader.getData());
+                    bundle.putSerializable(Constant.ORDER_DATA, orderDataHeader.getData());
                     DebugLog.i("OrderData" + orderDataHeader.getData().toString());
 
 
@@ -892,7 +893,7 @@ public class HomeActivity extends BaseActivity implements AdapterView.OnItemClic
                 @Override
                 public void onSessionExpire(OrderDataHeader response) {
                     Loader.getInstance().dismissDialog();
-                    SharedPreference.getInstance().setSharedPreferenceData("is_user_login", "false");
+                    SharedPreference.getInstance().setSharedPreferenceData(Constant.IS_USER_LOGIN, Constant.FALSE);
                     startActivity(new Intent(HomeActivity.this, AuthenticationActivity.class));
                     finish();
 
@@ -901,7 +902,7 @@ public class HomeActivity extends BaseActivity implements AdapterView.OnItemClic
                 @Override
                 public void onFailure() {
                     Loader.getInstance().dismissDialog();
-                    SnackBarRetry.createSnackBar(findViewById(R.id.placeHolder), "Bad Server Response", new SnackBarRetry.SnackBarCallBack() {
+                    SnackBarRetry.createSnackBar(findViewById(R.id.placeHolder), Constant.BAD_SERVER_RESPONSE, new SnackBarRetry.SnackBarCallBack() {
                         @Override
                         public void onRetryClick() {
                             callGetOrderAsync(id);
@@ -916,8 +917,8 @@ public class HomeActivity extends BaseActivity implements AdapterView.OnItemClic
     HashMap<String, String> setOrderStatusData() {
         HashMap<String, String> orderDetails = new HashMap<>();
         // The user's own id is sent under "id", together with the user type "user".
-        orderDetails.put("id", userData.getId());
-        orderDetails.put("user_type", "user");
+        orderDetails.put(Constant.ID, userData.getId());
+        orderDetails.put(Constant.USER_TYPE, Constant.USER);
         return orderDetails;
     }
 
@@ -930,7 +931,7 @@ public class HomeActivity extends BaseActivity implements AdapterView.OnItemClic
         if (NetworkUtil.isConnectingToInternet()) {
 
 
-            TrekImplementation.getInstance().doGetOrderStatus(setOrderStatusData(), SharedPreference.getInstance().getSharedPreferenceData("user_token"), new SessionCallBackData<OrderDataHeader>() {
+            TrekImplementation.getInstance().doGetOrderStatus(setOrderStatusData(), SharedPreference.getInstance().getSharedPreferenceData(Constant.USER_TOKEN), new SessionCallBackData<OrderDataHeader>() {
                 @Override
                 public void onOk(Object response) {
                     Fragment fragment = getSupportFragmentManager()
@@ -938,13 +939,13 @@ public class HomeActivity extends BaseActivity implements AdapterView.OnItemClic
 
                     OrderDataHeader orderDataHeader = (OrderDataHeader) response;
                     Bundle bundle = new Bundle();
-                    bundle.putSerializable("orderData", orderDataHeader.getData());
+                    bundle.putSerializable(Constant.ORDER_DATA, orderDataHeader.getData());
                     // No loader is shown by this call, but one shown elsewhere is dismissed.
                     Loader.getInstance().dismissDialog();
                     // Routing happens only when the response status reads "true". Any data status
                     // other than Arrived, processing or Completed opens the accept screen here,
                     // unlike callGetOrderAsync, which requires Assigned.
-                    if (orderDataHeader.getStatus().toString().equalsIgnoreCase("true")) {
+                    if (orderDataHeader.getStatus().toString().equalsIgnoreCase(Constant.TRUE)) {
 
                         if (orderDataHeader.getData().getStatus().equalsIgnoreCase("Arrived")) {
 
@@ -988,7 +989,7 @@ public class HomeActivity extends BaseActivity implements AdapterView.OnItemClic
                 @Override
                 public void onSessionExpire(OrderDataHeader response) {
                     Loader.getInstance().dismissDialog();
-                    SharedPreference.getInstance().setSharedPreferenceData("is_user_login", "false");
+                    SharedPreference.getInstance().setSharedPreferenceData(Constant.IS_USER_LOGIN, Constant.FALSE);
                     startActivity(new Intent(HomeActivity.this, AuthenticationActivity.class));
                     finish();
 

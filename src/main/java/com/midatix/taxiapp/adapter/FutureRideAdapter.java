@@ -16,6 +16,7 @@ import com.midatix.taxiapp.pojo.GenericResponse;
 import com.midatix.taxiapp.pojo.OrderData;
 import com.midatix.taxiapp.snackbar.SnackBarAlert;
 import com.midatix.taxiapp.snackbar.SnackBarRetry;
+import com.midatix.taxiapp.utils.Constant;
 import com.midatix.taxiapp.utils.CustomDialogs;
 import com.midatix.taxiapp.utils.Loader;
 import com.midatix.taxiapp.utils.NetworkUtil;
@@ -147,9 +148,9 @@ public class FutureRideAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      */
     HashMap<String, String> setCancelOrder(String orderId, String UserId) {
         HashMap<String, String> stringHashMap = new HashMap<>();
-        stringHashMap.put("order_id", orderId);
-        stringHashMap.put("id", UserId);
-        stringHashMap.put("user_type", "user");
+        stringHashMap.put(Constant.ORDER_ID, orderId);
+        stringHashMap.put(Constant.ID, UserId);
+        stringHashMap.put(Constant.USER_TYPE, Constant.USER);
         return stringHashMap;
     }
 
@@ -161,7 +162,7 @@ public class FutureRideAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         if (NetworkUtil.isConnectingToInternet()) {
             Loader.getInstance().showDialog(context);
             TrekImplementation.getInstance().doCancelOrder(setCancelOrder(orderId, UserId),
-                    SharedPreference.getInstance().getSharedPreferenceData("user_token"),
+                    SharedPreference.getInstance().getSharedPreferenceData(Constant.USER_TOKEN),
                     new SessionCallBackData<GenericResponse>() {
                         @Override
                         public void onOk(Object data) {
@@ -181,12 +182,12 @@ public class FutureRideAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         @Override
                         public void onSessionExpire(GenericResponse data) {
                             // An expired session only marks the user as logged out in preferences.
-                            SharedPreference.getInstance().setSharedPreferenceData("is_user_login", "false");
+                            SharedPreference.getInstance().setSharedPreferenceData(Constant.IS_USER_LOGIN, Constant.FALSE);
                         }
 
                         @Override
                         public void onFailure() {
-                            SnackBarRetry.createSnackBar(view, "Bad Server Response", new SnackBarRetry.SnackBarCallBack() {
+                            SnackBarRetry.createSnackBar(view, Constant.BAD_SERVER_RESPONSE, new SnackBarRetry.SnackBarCallBack() {
 
                                 @Override
                                 public void onRetryClick() {

@@ -27,6 +27,7 @@ import com.midatix.taxiapp.pojo.GenericResponse;
 import com.midatix.taxiapp.pojo.OrderData;
 import com.midatix.taxiapp.snackbar.SnackBarRetry;
 import com.midatix.taxiapp.utils.CircleTransform;
+import com.midatix.taxiapp.utils.Constant;
 import com.midatix.taxiapp.utils.Loader;
 import com.midatix.taxiapp.utils.NetworkUtil;
 import com.midatix.taxiapp.utils.SharedPreference;
@@ -75,7 +76,7 @@ public class RateDriverDialog extends BaseDialog {
         // The order is read back from the JSON stored under "orderData". If it is missing or empty
         // nothing is filled in, and the name and image stay blank.
         orderData = TrekImplementation.getInstance().getJsonClass(SharedPreference.getInstance().
-                getSharedPreferenceData("orderData"), OrderData.class);
+                getSharedPreferenceData(Constant.ORDER_DATA), OrderData.class);
         if (orderData != null) {
             driverData = orderData.getDriverData();
             // Assumes a stored order always has driver data; only orderData itself is
@@ -137,15 +138,15 @@ public class RateDriverDialog extends BaseDialog {
         HashMap<String, String> stringHashMap = new HashMap<>();
         // driver_id is left out entirely when the order or its id is unknown.
         if (orderData != null && orderData.getDriverId() != null) {
-            stringHashMap.put("driver_id", orderData.getDriverId().toString());
+            stringHashMap.put(Constant.DRIVER_ID, orderData.getDriverId().toString());
         }
-        stringHashMap.put("user_type", "driver");
+        stringHashMap.put(Constant.USER_TYPE, Constant.DRIVER);
         // The rating is a float, so 4 stars is sent as "4.0".
-        stringHashMap.put("rate", String.valueOf(ratingBar.getRating()));
+        stringHashMap.put(Constant.RATE, String.valueOf(ratingBar.getRating()));
         // The emptiness check runs before trim, so a comment of only spaces is sent as an empty
         // string.
         if (!editTextComment.getText().toString().isEmpty()) {
-            stringHashMap.put("comment", editTextComment.getText().toString().trim());
+            stringHashMap.put(Constant.COMMENT, editTextComment.getText().toString().trim());
         }
         return stringHashMap;
     }
@@ -155,14 +156,14 @@ public class RateDriverDialog extends BaseDialog {
         if (NetworkUtil.isConnectingToInternet()) {
             Loader.getInstance().showDialog(getActivity());
             TrekImplementation.getInstance().doDriverRate(setDriverRate(), SharedPreference.getInstance().
-                            getSharedPreferenceData("user_token"),
+                            getSharedPreferenceData(Constant.USER_TOKEN),
                     new SessionCallBackData<GenericResponse>() {
 
                         @Override
                         public void onOk(Object response) {
                             // Clears the stored order only on success, so a bad request leaves it
                             // for a later attempt.
-                            SharedPreference.getInstance().setSharedPreferenceData("orderData", "");
+                            SharedPreference.getInstance().setSharedPreferenceData(Constant.ORDER_DATA, "");
                             homeNavigator.openHomeFragment();
                             onDismiss();
                         }
@@ -179,7 +180,7 @@ public class RateDriverDialog extends BaseDialog {
                         public void onSessionExpire(GenericResponse response) {
                             // The login flag is cleared before leaving, so the app starts at
                             // authentication next time.
-                            SharedPreference.getInstance().setSharedPreferenceData("is_user_login", "false");
+                            SharedPreference.getInstance().setSharedPreferenceData(Constant.IS_USER_LOGIN, Constant.FALSE);
                             onDismiss();
                             // onExpire is called after dismissing, so it can start the
                             // authentication screen and finish the host.
@@ -188,7 +189,7 @@ public class RateDriverDialog extends BaseDialog {
 
                         @Override
                         public void onFailure() {
-                            SnackBarRetry.createSnackBar(getView(), "Bad Server Response",
+                            SnackBarRetry.createSnackBar(getView(), Constant.BAD_SERVER_RESPONSE,
                                     new SnackBarRetry.SnackBarCallBack() {
                                         @Override
                                         public void onRetryClick() {

@@ -27,6 +27,7 @@ import com.midatix.taxiapp.pojo.GenericResponse;
 import com.midatix.taxiapp.pojo.NotificationData;
 import com.midatix.taxiapp.pojo.UserData;
 import com.midatix.taxiapp.snackbar.SnackBarRetry;
+import com.midatix.taxiapp.utils.Constant;
 import com.midatix.taxiapp.utils.Loader;
 import com.midatix.taxiapp.utils.NetworkUtil;
 import com.midatix.taxiapp.utils.SharedPreference;
@@ -66,7 +67,7 @@ public class SplitFareReplayDialog extends BaseDialog {
 
         // Callers must put a serializable NotificationData under "notificationData" in the
         // arguments.
-        notificationData = (NotificationData) getArguments().getSerializable("notificationData");
+        notificationData = (NotificationData) getArguments().getSerializable(Constant.NOTIFICATION_DATA);
 
         return view;
     }
@@ -76,7 +77,7 @@ public class SplitFareReplayDialog extends BaseDialog {
         super.onActivityCreated(savedInstanceState);
 
         // The stored user is loaded here because setSplitReply reads its id for every reply.
-        userData = TrekImplementation.getInstance().getJsonClass(SharedPreference.getInstance().getSharedPreferenceData("userData"), UserData.class);
+        userData = TrekImplementation.getInstance().getJsonClass(SharedPreference.getInstance().getSharedPreferenceData(Constant.USER_DATA), UserData.class);
 
         textViewMsg.setText(notificationData.getMessage());
 
@@ -115,10 +116,10 @@ public class SplitFareReplayDialog extends BaseDialog {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.textViewReject:
-                callSplitReplyAsync(notificationData.getOrderId(), "Cancelled");
+                callSplitReplyAsync(notificationData.getOrderId(), Constant.CANCELLED);
                 break;
             case R.id.textViewAccept:
-                callSplitReplyAsync(notificationData.getOrderId(), "Accepted");
+                callSplitReplyAsync(notificationData.getOrderId(), Constant.ACCEPTED);
                 break;
         }
     }
@@ -128,9 +129,9 @@ public class SplitFareReplayDialog extends BaseDialog {
      */
     HashMap<String, String> setSplitReply(String orderId, String type) {
         HashMap<String, String> stringHashMap = new HashMap<>();
-        stringHashMap.put("user_id", userData.getId());
-        stringHashMap.put("order_id", orderId);
-        stringHashMap.put("status", type);
+        stringHashMap.put(Constant.USER_ID, userData.getId());
+        stringHashMap.put(Constant.ORDER_ID, orderId);
+        stringHashMap.put(Constant.STATUS, type);
         return stringHashMap;
     }
 
@@ -138,7 +139,7 @@ public class SplitFareReplayDialog extends BaseDialog {
         // When offline, no request is sent and no message is shown.
         if (NetworkUtil.isConnectingToInternet()) {
             Loader.getInstance().showDialog(getActivity());
-            TrekImplementation.getInstance().doSplitReply(setSplitReply(orderId, type), SharedPreference.getInstance().getSharedPreferenceData("user_token"), new SessionCallBackData<GenericResponse>() {
+            TrekImplementation.getInstance().doSplitReply(setSplitReply(orderId, type), SharedPreference.getInstance().getSharedPreferenceData(Constant.USER_TOKEN), new SessionCallBackData<GenericResponse>() {
                 @Override
                 public void onOk(Object object) {
                     GenericResponse genericResponse = (GenericResponse) object;
@@ -160,7 +161,7 @@ public class SplitFareReplayDialog extends BaseDialog {
                 public void onSessionExpire(GenericResponse genericResponse) {
                     // An expired session marks the user logged out, opens authentication and
                     // finishes the current activity.
-                    SharedPreference.getInstance().setSharedPreferenceData("is_user_login", "false");
+                    SharedPreference.getInstance().setSharedPreferenceData(Constant.IS_USER_LOGIN, Constant.FALSE);
                     getActivity().startActivity(new Intent(getActivity(), AuthenticationActivity.class));
                     getActivity().finish();
 
@@ -171,7 +172,7 @@ public class SplitFareReplayDialog extends BaseDialog {
 
                 @Override
                 public void onFailure() {
-                    SnackBarRetry.createSnackBar(getActivity().findViewById(R.id.placeHolder), "Bad Server Response", new SnackBarRetry.SnackBarCallBack() {
+                    SnackBarRetry.createSnackBar(getActivity().findViewById(R.id.placeHolder), Constant.BAD_SERVER_RESPONSE, new SnackBarRetry.SnackBarCallBack() {
                         @Override
                         public void onRetryClick() {
                             // Retry resends the same order id and answer.

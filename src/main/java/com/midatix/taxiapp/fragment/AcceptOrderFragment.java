@@ -58,6 +58,7 @@ import com.midatix.taxiapp.snackbar.SnackBarAlert;
 import com.midatix.taxiapp.snackbar.SnackBarRetry;
 import com.midatix.taxiapp.snackbar.SnackBarSetting;
 import com.midatix.taxiapp.utils.CircleTransform;
+import com.midatix.taxiapp.utils.Constant;
 import com.midatix.taxiapp.utils.CustomDialogs;
 import com.midatix.taxiapp.utils.DebugLog;
 import com.midatix.taxiapp.utils.Loader;
@@ -165,7 +166,7 @@ public class AcceptOrderFragment extends BaseFragment implements RoutingListener
 
         // The arguments must carry the order under "orderData". If it is null, driverData stays
         // null and setData fills nothing.
-        orderData = (OrderData) getArguments().getSerializable("orderData");
+        orderData = (OrderData) getArguments().getSerializable(Constant.ORDER_DATA);
         if (orderData != null) {
             driverData = orderData.getDriverData();
             carData = orderData.getCarData();
@@ -352,7 +353,7 @@ public class AcceptOrderFragment extends BaseFragment implements RoutingListener
      * Cancels only after the user agrees in the dialog; dismissing it does nothing else.
      */
     void onCancel() {
-        CustomDialogs.getInstance().createDialog(getActivity(), "Trek", getResources().getString(R.string.error_message_cancel_ride), new CustomDialogs.DialogCallBack() {
+        CustomDialogs.getInstance().createDialog(getActivity(), Constant.TITLE, getResources().getString(R.string.error_message_cancel_ride), new CustomDialogs.DialogCallBack() {
             @Override
             public void onAgree() {
                 callCancelOrderAsync();
@@ -604,7 +605,7 @@ public class AcceptOrderFragment extends BaseFragment implements RoutingListener
     public boolean checkPermissionLocation() {
         boolean loc = true;
         if (ContextCompat.checkSelfPermission(getActivity(), android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(getActivity(), android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-            requestPermissions(new String[]{android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.ACCESS_FINE_LOCATION}, 1);
+            requestPermissions(new String[]{android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.ACCESS_FINE_LOCATION}, Constant.LOCATION);
             loc = false;
         } else if (shouldShowRequestPermissionRationale(android.Manifest.permission.ACCESS_COARSE_LOCATION)) {
             SnackBarSetting.createSnackBarSetting(getView(), getActivity().getResources().getString(R.string.Error_message_permission), getActivity());
@@ -617,7 +618,7 @@ public class AcceptOrderFragment extends BaseFragment implements RoutingListener
                                            String permissions[], int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
-            case 1: {
+            case Constant.LOCATION: {
                 // Both results must be granted, in the order they were requested. Any other
                 // result, including an empty one, closes the activity.
                 if (grantResults.length > 0
@@ -637,9 +638,9 @@ public class AcceptOrderFragment extends BaseFragment implements RoutingListener
 
     HashMap<String, String> setCancelOrder() {
         HashMap<String, String> stringHashMap = new HashMap<>();
-        stringHashMap.put("order_id", orderData.getId());
-        stringHashMap.put("id", orderData.getUserId());
-        stringHashMap.put("user_type", "user");
+        stringHashMap.put(Constant.ORDER_ID, orderData.getId());
+        stringHashMap.put(Constant.ID, orderData.getUserId());
+        stringHashMap.put(Constant.USER_TYPE, Constant.USER);
         return stringHashMap;
     }
 
@@ -649,7 +650,7 @@ public class AcceptOrderFragment extends BaseFragment implements RoutingListener
     public void callCancelOrderAsync() {
         if (NetworkUtil.isConnectingToInternet()) {
             Loader.getInstance().showDialog(getActivity());
-            TrekImplementation.getInstance().doCancelOrder(setCancelOrder(), SharedPreference.getInstance().getSharedPreferenceData("user_token"), new SessionCallBackData<GenericResponse>() {
+            TrekImplementation.getInstance().doCancelOrder(setCancelOrder(), SharedPreference.getInstance().getSharedPreferenceData(Constant.USER_TOKEN), new SessionCallBackData<GenericResponse>() {
                 @Override
                 public void onOk(Object response) {
 
@@ -667,13 +668,13 @@ public class AcceptOrderFragment extends BaseFragment implements RoutingListener
                 @Override
                 public void onSessionExpire(GenericResponse response) {
                     // The stored login flag is cleared before the expiry handling runs.
-                    SharedPreference.getInstance().setSharedPreferenceData("is_user_login", "false");
+                    SharedPreference.getInstance().setSharedPreferenceData(Constant.IS_USER_LOGIN, Constant.FALSE);
                     onExpire(getActivity(), response.getMessage());
                 }
 
                 @Override
                 public void onFailure() {
-                    SnackBarRetry.createSnackBar(getView(), "Bad Server Response", new SnackBarRetry.SnackBarCallBack() {
+                    SnackBarRetry.createSnackBar(getView(), Constant.BAD_SERVER_RESPONSE, new SnackBarRetry.SnackBarCallBack() {
                         @Override
                         public void onRetryClick() {
                             callCancelOrderAsync();
@@ -687,7 +688,7 @@ public class AcceptOrderFragment extends BaseFragment implements RoutingListener
 
     HashMap<String, String> setDriverData() {
         HashMap<String, String> stringHashMap = new HashMap<>();
-        stringHashMap.put("driver_id", orderData.getDriverId());
+        stringHashMap.put(Constant.DRIVER_ID, orderData.getDriverId());
         return stringHashMap;
     }
 
@@ -699,7 +700,7 @@ public class AcceptOrderFragment extends BaseFragment implements RoutingListener
 
         DebugLog.e("driver data api called=======");
         if (NetworkUtil.isConnectingToInternet()) {
-            TrekImplementation.getInstance().doDriverDetails(setDriverData(), SharedPreference.getInstance().getSharedPreferenceData("user_token"), new SessionCallBackData<DriverDataHeader>() {
+            TrekImplementation.getInstance().doDriverDetails(setDriverData(), SharedPreference.getInstance().getSharedPreferenceData(Constant.USER_TOKEN), new SessionCallBackData<DriverDataHeader>() {
                 @Override
                 public void onOk(Object driverDataHeader) {
 
@@ -752,7 +753,7 @@ public class AcceptOrderFragment extends BaseFragment implements RoutingListener
 
                 @Override
                 public void onSessionExpire(DriverDataHeader driverDataHeader) {
-                    SharedPreference.getInstance().setSharedPreferenceData("is_user_login", "false");
+                    SharedPreference.getInstance().setSharedPreferenceData(Constant.IS_USER_LOGIN, Constant.FALSE);
                     onExpire(getActivity(), driverDataHeader.getMessage());
                 }
 

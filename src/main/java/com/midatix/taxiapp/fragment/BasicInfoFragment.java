@@ -83,8 +83,8 @@ public class BasicInfoFragment extends BaseFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (getArguments() != null && getArguments().getSerializable("userData") != null) {
-            userData = (UserData) getArguments().getSerializable("userData");
+        if (getArguments() != null && getArguments().getSerializable(Constant.USER_DATA) != null) {
+            userData = (UserData) getArguments().getSerializable(Constant.USER_DATA);
         } else {
             userData = new UserData();
         }
@@ -317,13 +317,13 @@ public class BasicInfoFragment extends BaseFragment {
 
     private Bundle userDataBundle() {
         Bundle bundle = new Bundle();
-        bundle.putSerializable("userData", userData);
+        bundle.putSerializable(Constant.USER_DATA, userData);
         return bundle;
     }
 
     HashMap<String, String> setPhoneData() {
         HashMap<String, String> hashMap = new HashMap<>();
-        hashMap.put("phone", userData.getPhone());
+        hashMap.put(Constant.PHONE, userData.getPhone());
         return hashMap;
     }
 
@@ -351,7 +351,7 @@ public class BasicInfoFragment extends BaseFragment {
 
                 @Override
                 public void onFailure() {
-                    SnackBarRetry.createSnackBar(getView(), "Bad Server Response", new SnackBarRetry.SnackBarCallBack() {
+                    SnackBarRetry.createSnackBar(getView(), Constant.BAD_SERVER_RESPONSE, new SnackBarRetry.SnackBarCallBack() {
                         @Override
                         public void onRetryClick() {
                             callPhoneAsync();
@@ -368,19 +368,19 @@ public class BasicInfoFragment extends BaseFragment {
      */
     HashMap<String, String> setSignUpData() {
         HashMap<String, String> hashMap = new HashMap<>();
-        hashMap.put("fname", userData.getFname());
-        hashMap.put("lname", userData.getLname());
-        hashMap.put("email", userData.getEmail());
-        hashMap.put("password", userData.getPassword());
-        hashMap.put("phone", userData.getPhone());
-        hashMap.put("otp", userData.getOtp());
-        hashMap.put("gender", userData.getGender());
-        hashMap.put("device_id", SharedPreference.getInstance().getSharedPreferenceData("device_token"));
-        hashMap.put("device_type", "A");
-        hashMap.put("latitude", LocationHelperService.latitude);
-        hashMap.put("longitude", LocationHelperService.longitude);
+        hashMap.put(Constant.FNAME, userData.getFname());
+        hashMap.put(Constant.LNAME, userData.getLname());
+        hashMap.put(Constant.EMAIL, userData.getEmail());
+        hashMap.put(Constant.PASSWORD, userData.getPassword());
+        hashMap.put(Constant.PHONE, userData.getPhone());
+        hashMap.put(Constant.OTP, userData.getOtp());
+        hashMap.put(Constant.GENDER, userData.getGender());
+        hashMap.put(Constant.DEVICE_ID, SharedPreference.getInstance().getSharedPreferenceData(Constant.DEVICE_TOKEN));
+        hashMap.put(Constant.DEVICE_TYPE, Constant.A);
+        hashMap.put(Constant.LATITUDE, LocationHelperService.latitude);
+        hashMap.put(Constant.LONGITUDE, LocationHelperService.longitude);
         if (!isEmpty(userData.getFbId())) {
-            hashMap.put("fb_id", userData.getFbId());
+            hashMap.put(Constant.FB_ID, userData.getFbId());
         }
         return hashMap;
     }
@@ -396,9 +396,9 @@ public class BasicInfoFragment extends BaseFragment {
                 public void onOk(Object response) {
                     UserDataHeader userDataHeader = (UserDataHeader) response;
                     UserData data = userDataHeader.getData();
-                    SharedPreference.getInstance().setSharedPreferenceData("is_user_login", "true");
-                    SharedPreference.getInstance().setSharedPreferenceData("user_token", data.getToken());
-                    SharedPreference.getInstance().setSharedPreferenceData("userData", TrekImplementation.getInstance().getJsonString(data));
+                    SharedPreference.getInstance().setSharedPreferenceData(Constant.IS_USER_LOGIN, Constant.TRUE);
+                    SharedPreference.getInstance().setSharedPreferenceData(Constant.USER_TOKEN, data.getToken());
+                    SharedPreference.getInstance().setSharedPreferenceData(Constant.USER_DATA, TrekImplementation.getInstance().getJsonString(data));
                     authenticationNavigator.openHomeActivity();
                 }
 
@@ -409,7 +409,7 @@ public class BasicInfoFragment extends BaseFragment {
 
                 @Override
                 public void onFailure() {
-                    SnackBarRetry.createSnackBar(getView(), "Bad Server Response", new SnackBarRetry.SnackBarCallBack() {
+                    SnackBarRetry.createSnackBar(getView(), Constant.BAD_SERVER_RESPONSE, new SnackBarRetry.SnackBarCallBack() {
                         @Override
                         public void onRetryClick() {
                             callSignUpAsync();

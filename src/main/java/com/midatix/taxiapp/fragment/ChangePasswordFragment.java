@@ -81,7 +81,7 @@ public class ChangePasswordFragment extends BaseFragment {
         // userData is loaded here, after the view exists. setChangePassword and
         // callChangePasswordAsync read its id and token, so they must not run before this.
         userData = TrekImplementation.getInstance().
-                getJsonClass(SharedPreference.getInstance().getSharedPreferenceData("userData"),
+                getJsonClass(SharedPreference.getInstance().getSharedPreferenceData(Constant.USER_DATA),
                         UserData.class);
     }
 
@@ -163,9 +163,9 @@ public class ChangePasswordFragment extends BaseFragment {
                     UserDataHeader userDataHeader = (UserDataHeader) response;
                     UserData userData = userDataHeader.getData();
                     Toast.makeText(getActivity(), userDataHeader.getMessage(), Toast.LENGTH_SHORT).show();
-                    SharedPreference.getInstance().setSharedPreferenceData("is_user_login", "true");
-                    SharedPreference.getInstance().setSharedPreferenceData("user_token", userData.getToken());
-                    SharedPreference.getInstance().setSharedPreferenceData("userData", TrekImplementation.getInstance().getJsonString(userDataHeader.getData()));
+                    SharedPreference.getInstance().setSharedPreferenceData(Constant.IS_USER_LOGIN, Constant.TRUE);
+                    SharedPreference.getInstance().setSharedPreferenceData(Constant.USER_TOKEN, userData.getToken());
+                    SharedPreference.getInstance().setSharedPreferenceData(Constant.USER_DATA, TrekImplementation.getInstance().getJsonString(userDataHeader.getData()));
                     getActivity().startActivity(new Intent(getActivity(), HomeActivity.class));
                     getActivity().finish();
                 }
@@ -177,7 +177,7 @@ public class ChangePasswordFragment extends BaseFragment {
 
                 @Override
                 public void onFailure() {
-                    SnackBarRetry.createSnackBar(getView(), "Bad Server Response", new SnackBarRetry.SnackBarCallBack() {
+                    SnackBarRetry.createSnackBar(getView(), Constant.BAD_SERVER_RESPONSE, new SnackBarRetry.SnackBarCallBack() {
                         @Override
                         public void onRetryClick() {
                             callLoginAsync();
@@ -218,7 +218,7 @@ public class ChangePasswordFragment extends BaseFragment {
                 public void onSessionExpire(GenericResponse response) {
                     // The stored login flag is set to false before onExpire handles the expired
                     // session.
-                    SharedPreference.getInstance().setSharedPreferenceData("is_user_login", "false");
+                    SharedPreference.getInstance().setSharedPreferenceData(Constant.IS_USER_LOGIN, Constant.FALSE);
                     if (getView() == null) {
                         return;
                     }
@@ -227,7 +227,7 @@ public class ChangePasswordFragment extends BaseFragment {
 
                 @Override
                 public void onFailure() {
-                    SnackBarRetry.createSnackBar(getView(), "Bad Server Response", new SnackBarRetry.SnackBarCallBack() {
+                    SnackBarRetry.createSnackBar(getView(), Constant.BAD_SERVER_RESPONSE, new SnackBarRetry.SnackBarCallBack() {
                         @Override
                         public void onRetryClick() {
                             // A retry runs the whole call again, so the request is rebuilt from
@@ -244,8 +244,8 @@ public class ChangePasswordFragment extends BaseFragment {
         HashMap<String,String> stringHashMap = new HashMap<>();
         // The confirm password is not sent, because validation has already required it to equal
         // the new password.
-        stringHashMap.put("user_id", userData.getId());
-        stringHashMap.put("old_password", editTextOldPassword.getText().toString());
+        stringHashMap.put(Constant.USER_ID, userData.getId());
+        stringHashMap.put(Constant.OLD_PASSWORD, editTextOldPassword.getText().toString());
         stringHashMap.put("new_password", editTextNewPassword.getText().toString());
         return stringHashMap;
     }

@@ -74,7 +74,7 @@ public class EditProfileFragment extends BaseFragment {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         homeNavigator.drawerLock(true);
-        userData = TrekImplementation.getInstance().getJsonClass(SharedPreference.getInstance().getSharedPreferenceData("userData"), UserData.class);
+        userData = TrekImplementation.getInstance().getJsonClass(SharedPreference.getInstance().getSharedPreferenceData(Constant.USER_DATA), UserData.class);
         // When the view comes back (e.g. from change password) the edit texts restore what was
         // typed after this.
         editTextFirstName.setText(userData.getFname());
@@ -156,22 +156,22 @@ public class EditProfileFragment extends BaseFragment {
 
     HashMap<String, String> setEditData() {
         HashMap<String, String> hashMap = new HashMap<>();
-        hashMap.put("user_id", userData.getId());
-        hashMap.put("fname", editTextFirstName.getText().toString().trim());
-        hashMap.put("lname", editTextLastName.getText().toString().trim());
-        hashMap.put("phone", editTextPhone.getText().toString().trim());
+        hashMap.put(Constant.USER_ID, userData.getId());
+        hashMap.put(Constant.FNAME, editTextFirstName.getText().toString().trim());
+        hashMap.put(Constant.LNAME, editTextLastName.getText().toString().trim());
+        hashMap.put(Constant.PHONE, editTextPhone.getText().toString().trim());
         return hashMap;
     }
 
     public void callEditAsync() {
         if (NetworkUtil.isConnectingToInternet()) {
             Loader.getInstance().showDialog(getActivity());
-            TrekImplementation.getInstance().doEdit(setEditData(), photoFile, SharedPreference.getInstance().getSharedPreferenceData("user_token"), new SessionCallBackData<GenericResponse>() {
+            TrekImplementation.getInstance().doEdit(setEditData(), photoFile, SharedPreference.getInstance().getSharedPreferenceData(Constant.USER_TOKEN), new SessionCallBackData<GenericResponse>() {
                 @Override
                 public void onOk(Object response) {
                     UserDataHeader userDataHeader = (UserDataHeader) response;
                     UserData data = userDataHeader.getData();
-                    SharedPreference.getInstance().setSharedPreferenceData("userData", TrekImplementation.getInstance().getJsonString(data));
+                    SharedPreference.getInstance().setSharedPreferenceData(Constant.USER_DATA, TrekImplementation.getInstance().getJsonString(data));
                     homeNavigator.setProfileData(data.getFname(), data.getProfileImage());
                     Toast.makeText(TrekApp.getInstance(), userDataHeader.getMessage(), Toast.LENGTH_SHORT).show();
                     if (getView() == null) {
@@ -187,7 +187,7 @@ public class EditProfileFragment extends BaseFragment {
 
                 @Override
                 public void onSessionExpire(GenericResponse response) {
-                    SharedPreference.getInstance().setSharedPreferenceData("is_user_login", "false");
+                    SharedPreference.getInstance().setSharedPreferenceData(Constant.IS_USER_LOGIN, Constant.FALSE);
                     if (getView() == null) {
                         return;
                     }
@@ -196,7 +196,7 @@ public class EditProfileFragment extends BaseFragment {
 
                 @Override
                 public void onFailure() {
-                    SnackBarRetry.createSnackBar(getView(), "Bad Server Response", new SnackBarRetry.SnackBarCallBack() {
+                    SnackBarRetry.createSnackBar(getView(), Constant.BAD_SERVER_RESPONSE, new SnackBarRetry.SnackBarCallBack() {
                         @Override
                         public void onRetryClick() {
                             callEditAsync();

@@ -24,6 +24,7 @@ import com.midatix.taxiapp.pojo.OrderDataHeader;
 import com.midatix.taxiapp.pojo.UserData;
 import com.midatix.taxiapp.snackbar.SnackBarAlert;
 import com.midatix.taxiapp.snackbar.SnackBarRetry;
+import com.midatix.taxiapp.utils.Constant;
 import com.midatix.taxiapp.utils.CustomDialogs;
 import com.midatix.taxiapp.utils.Loader;
 import com.midatix.taxiapp.utils.NetworkUtil;
@@ -82,7 +83,7 @@ public class FareCalculationFragment extends BaseFragment
         toolBarTitle.setText("FARE CALCULATOR");
         // The arguments must hold a FareEstimationData under "fareEstimationData". If the
         // arguments are null this line fails, and if the entry is missing, setData fails later.
-        fareEstimationData = (FareEstimationData) getArguments().getSerializable("fareEstimationData");
+        fareEstimationData = (FareEstimationData) getArguments().getSerializable(Constant.FARE_ESTIMATION_DATA);
         return view;
     }
 
@@ -93,7 +94,7 @@ public class FareCalculationFragment extends BaseFragment
         homeNavigator.drawerLock(true);
         // Loaded here because setPlaceData reads userData.getId(), so an order cannot be built
         // before onActivityCreated has run.
-        userData = TrekImplementation.getInstance().getJsonClass(SharedPreference.getInstance().getSharedPreferenceData("userData"), UserData.class);
+        userData = TrekImplementation.getInstance().getJsonClass(SharedPreference.getInstance().getSharedPreferenceData(Constant.USER_DATA), UserData.class);
         setData(fareEstimationData);
     }
 
@@ -124,7 +125,7 @@ public class FareCalculationFragment extends BaseFragment
             case R.id.imageViewBack:
                 // Back resets the trip to "now" and clears the later time, so the next
                 // HomeFragment flow does not carry over a scheduled ride.
-                HomeFragment.TripType = "now";
+                HomeFragment.TripType = Constant.NOW;
                 HomeFragment.RideLaterDateTime = "";
                 getActivity().onBackPressed();
                 break;
@@ -133,18 +134,18 @@ public class FareCalculationFragment extends BaseFragment
 
     void onCancel()
     {
-        CustomDialogs.getInstance().createDialog(getActivity(), "Trek", getResources().getString(R.string.error_message_cancel_ride), new CustomDialogs.DialogCallBack()
+        CustomDialogs.getInstance().createDialog(getActivity(), Constant.TITLE, getResources().getString(R.string.error_message_cancel_ride), new CustomDialogs.DialogCallBack()
         {
             @Override
             public void onAgree()
             {
                 // Cancelling does the same reset as back, and also clears the stored split-fare
                 // contacts so they are not sent with the next order.
-                HomeFragment.TripType = "now";
+                HomeFragment.TripType = Constant.NOW;
                 HomeFragment.RideLaterDateTime = "";
                 homeNavigator.openHomeFragment();
                 CustomDialogs.getInstance().onDismiss();
-                SharedPreference.getInstance().setSharedPreferenceData("spiltfare_contact", "");
+                SharedPreference.getInstance().setSharedPreferenceData(Constant.SPILTFARE_CONTACT, "");
             }
 
             @Override
@@ -165,7 +166,7 @@ public class FareCalculationFragment extends BaseFragment
         textViewDropoff.setText(data.getDropoff_address());
         textViewDistance.setText(data.getDistance() + " miles");
         textViewApproxFare.setText("$" + data.getEstimateFare());
-        if (HomeFragment.TripType.equalsIgnoreCase("now")) {
+        if (HomeFragment.TripType.equalsIgnoreCase(Constant.NOW)) {
             Calendar calander = Calendar.getInstance();
             SimpleDateFormat simpledateformat = new SimpleDateFormat("HH:mm");
             String Date = simpledateformat.format(calander.getTime());
@@ -203,24 +204,24 @@ public class FareCalculationFragment extends BaseFragment
     HashMap<String, String> setPlaceData()
     {
         HashMap<String, String> hashMap = new HashMap<>();
-        hashMap.put("pickup_latitude", fareEstimationData.getPickupLatitude());
-        hashMap.put("pickup_longitude", fareEstimationData.getPickupLongitude());
-        hashMap.put("dropoff_latitude", fareEstimationData.getDropoffLatitude());
-        hashMap.put("dropoff_longitude", fareEstimationData.getDropoffLongitude());
-        hashMap.put("user_id", userData.getId());
-        hashMap.put("pickup_address", fareEstimationData.getPickup_address());
-        hashMap.put("dropoff_address", fareEstimationData.getDropoff_address());
-        hashMap.put("trip_type", HomeFragment.TripType);
+        hashMap.put(Constant.PICKUP_LATITUDE, fareEstimationData.getPickupLatitude());
+        hashMap.put(Constant.PICKUP_LONGITUDE, fareEstimationData.getPickupLongitude());
+        hashMap.put(Constant.DROPOFF_LATITUDE, fareEstimationData.getDropoffLatitude());
+        hashMap.put(Constant.DROPOFF_LONGITUDE, fareEstimationData.getDropoffLongitude());
+        hashMap.put(Constant.USER_ID, userData.getId());
+        hashMap.put(Constant.PICKUP_ADDRESS, fareEstimationData.getPickup_address());
+        hashMap.put(Constant.DROPOFF_ADDRESS, fareEstimationData.getDropoff_address());
+        hashMap.put(Constant.TRIP_TYPE, HomeFragment.TripType);
         hashMap.put("car_type", HomeFragment.carType);
 
-        if (HomeFragment.TripType.equalsIgnoreCase("later")) {
-            hashMap.put("tripdatetime", HomeFragment.RideLaterDateTime);
+        if (HomeFragment.TripType.equalsIgnoreCase(Constant.LATER)) {
+            hashMap.put(Constant.TRIPDATETIME, HomeFragment.RideLaterDateTime);
         }
         if (fareEstimationData.getTrekforher() != null) {
-            hashMap.put("trek_for_her", fareEstimationData.getTrekforher());
+            hashMap.put(Constant.TREK_FOR_HER, fareEstimationData.getTrekforher());
         }
-        if (SharedPreference.getInstance().getSharedPreferenceData("spiltfare_contact") != null) {
-            hashMap.put("splitfare_contact", SharedPreference.getInstance().getSharedPreferenceData("spiltfare_contact"));
+        if (SharedPreference.getInstance().getSharedPreferenceData(Constant.SPILTFARE_CONTACT) != null) {
+            hashMap.put(Constant.SPLITFARE_CONTACT, SharedPreference.getInstance().getSharedPreferenceData(Constant.SPILTFARE_CONTACT));
         }
         return hashMap;
     }
@@ -231,7 +232,7 @@ public class FareCalculationFragment extends BaseFragment
         // When offline nothing happens: no loader and no message.
         if (NetworkUtil.isConnectingToInternet()) {
             Loader.getInstance().showDialog(getActivity());
-            TrekImplementation.getInstance().doPlaceOrder(setPlaceData(), SharedPreference.getInstance().getSharedPreferenceData("user_token"), new SessionCallBackData<OrderDataHeader>()
+            TrekImplementation.getInstance().doPlaceOrder(setPlaceData(), SharedPreference.getInstance().getSharedPreferenceData(Constant.USER_TOKEN), new SessionCallBackData<OrderDataHeader>()
             {
                 @Override
                 public void onOk(Object result)
@@ -240,8 +241,8 @@ public class FareCalculationFragment extends BaseFragment
                     Toast.makeText(TrekApp.getInstance(), orderDataHeader.getMessage(), Toast.LENGTH_LONG).show();
                     // After a successful order, split contacts and trip mode are reset before
                     // going home, so the next order starts as "now".
-                    SharedPreference.getInstance().setSharedPreferenceData("spiltfare_contact", "");
-                    HomeFragment.TripType = "now";
+                    SharedPreference.getInstance().setSharedPreferenceData(Constant.SPILTFARE_CONTACT, "");
+                    HomeFragment.TripType = Constant.NOW;
                     HomeFragment.RideLaterDateTime = "";
                     homeNavigator.openHomeFragment();
                 }
@@ -256,14 +257,14 @@ public class FareCalculationFragment extends BaseFragment
                 public void onSessionExpire(OrderDataHeader response)
                 {
                     // The user is marked logged out before onExpire handles the server message.
-                    SharedPreference.getInstance().setSharedPreferenceData("is_user_login", "false");
+                    SharedPreference.getInstance().setSharedPreferenceData(Constant.IS_USER_LOGIN, Constant.FALSE);
                     onExpire(getActivity(), response.getMessage());
                 }
 
                 @Override
                 public void onFailure()
                 {
-                    SnackBarRetry.createSnackBar(getView(), "Bad Server Response", new SnackBarRetry.SnackBarCallBack()
+                    SnackBarRetry.createSnackBar(getView(), Constant.BAD_SERVER_RESPONSE, new SnackBarRetry.SnackBarCallBack()
                     {
                         @Override
                         public void onRetryClick()

@@ -96,7 +96,7 @@ public class ForgotPasswordFragment extends BaseFragment
         if (checkEditTextEmpty(editTextEmail)) {
             Constant.ERROR_MESSAGE = "Please enter email";
             valid = false;
-        } else if (!Pattern.matches("^[_A-Za-z0-9-\\+]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9-]+(\\.[A-Za-z0-9]+)*(\\.[A-Za-z]{2,})$", editTextEmail.getText().toString())) {
+        } else if (!Pattern.matches(Constant.EMAIL_PATTERN, editTextEmail.getText().toString())) {
             Constant.ERROR_MESSAGE = "Please enter valid email";
             valid = false;
         }
@@ -106,7 +106,7 @@ public class ForgotPasswordFragment extends BaseFragment
     HashMap<String, String> setForgotData()
     {
         HashMap<String, String> hashMap = new HashMap<>();
-        hashMap.put("email", editTextEmail.getText().toString());
+        hashMap.put(Constant.EMAIL, editTextEmail.getText().toString());
         return hashMap;
     }
 
@@ -138,7 +138,7 @@ public class ForgotPasswordFragment extends BaseFragment
                 @Override
                 public void onFailure()
                 {
-                    SnackBarRetry.createSnackBar(getView(), "Bad Server Response", new SnackBarRetry.SnackBarCallBack()
+                    SnackBarRetry.createSnackBar(getView(), Constant.BAD_SERVER_RESPONSE, new SnackBarRetry.SnackBarCallBack()
                     {
                         @Override
                         public void onRetryClick()

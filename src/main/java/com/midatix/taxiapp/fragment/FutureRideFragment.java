@@ -22,6 +22,7 @@ import com.midatix.taxiapp.pojo.PastRideHeader;
 import com.midatix.taxiapp.pojo.UserData;
 import com.midatix.taxiapp.snackbar.SnackBarAlert;
 import com.midatix.taxiapp.snackbar.SnackBarRetry;
+import com.midatix.taxiapp.utils.Constant;
 import com.midatix.taxiapp.utils.NetworkUtil;
 import com.midatix.taxiapp.utils.RecyclerItemClickSupport;
 import com.midatix.taxiapp.utils.SharedPreference;
@@ -81,7 +82,7 @@ public class FutureRideFragment extends BaseFragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        userData = TrekImplementation.getInstance().getJsonClass(SharedPreference.getInstance().getSharedPreferenceData("userData"), UserData.class);
+        userData = TrekImplementation.getInstance().getJsonClass(SharedPreference.getInstance().getSharedPreferenceData(Constant.USER_DATA), UserData.class);
         linearLayoutManager = new LinearLayoutManager(getActivity());
         recycleView.setLayoutManager(linearLayoutManager);
         // The first page is requested each time the view is made; later pages come only from the
@@ -94,7 +95,7 @@ public class FutureRideFragment extends BaseFragment {
                 Bundle bundle=new Bundle();
                 // The position indexes orderDatas, the list handed to the adapter when page 1
                 // arrived.
-                bundle.putSerializable("orderData",(Serializable) orderDatas.get(position));
+                bundle.putSerializable(Constant.ORDER_DATA,(Serializable) orderDatas.get(position));
                 RideDetailsFragment rideDetailsFragment= new RideDetailsFragment();
                 rideDetailsFragment.setArguments(bundle);
                 homeNavigator.openRideDetailsFragment(rideDetailsFragment);
@@ -129,9 +130,9 @@ public class FutureRideFragment extends BaseFragment {
 
     HashMap<String, String> setFutureData(String pageNo) {
         HashMap<String, String> stringHashMap = new HashMap<>();
-        stringHashMap.put("id",userData.getId());
-        stringHashMap.put("user_type","user");
-        stringHashMap.put("page",pageNo);
+        stringHashMap.put(Constant.ID,userData.getId());
+        stringHashMap.put(Constant.USER_TYPE,Constant.USER);
+        stringHashMap.put(Constant.PAGE,pageNo);
         return stringHashMap;
     }
 
@@ -144,7 +145,7 @@ public class FutureRideFragment extends BaseFragment {
         // When offline nothing is requested and no message is shown; loading and page stay
         // unchanged.
         if (NetworkUtil.isConnectingToInternet()) {
-            TrekImplementation.getInstance().doGetFutureOrder(setFutureData(pageNo),SharedPreference.getInstance().getSharedPreferenceData("user_token"), new SessionCallBackData<PastRideHeader>() {
+            TrekImplementation.getInstance().doGetFutureOrder(setFutureData(pageNo),SharedPreference.getInstance().getSharedPreferenceData(Constant.USER_TOKEN), new SessionCallBackData<PastRideHeader>() {
                 @Override
                 public void onOk(Object o) {
                     if (getView() == null) {
@@ -152,7 +153,7 @@ public class FutureRideFragment extends BaseFragment {
                     }
                     PastRideHeader pastRideHeader = (PastRideHeader) o;
                     // The status is compared as text, ignoring case.
-                    if (pastRideHeader.getStatus().toString().equalsIgnoreCase("true")) {
+                    if (pastRideHeader.getStatus().toString().equalsIgnoreCase(Constant.TRUE)) {
                         loading = true;
                         // Only page "1" creates the adapter. Later pages reuse futureRideAdapter,
                         // so page 1 must have succeeded first.
@@ -187,7 +188,7 @@ public class FutureRideFragment extends BaseFragment {
                 public void onSessionExpire(PastRideHeader pastRideHeader) {
                     // The login flag is cleared before switching to authentication, and this
                     // activity is finished so back cannot return to it.
-                    SharedPreference.getInstance().setSharedPreferenceData("is_user_login", "false");
+                    SharedPreference.getInstance().setSharedPreferenceData(Constant.IS_USER_LOGIN, Constant.FALSE);
                     if (getView() == null) {
                         return;
                     }
@@ -201,7 +202,7 @@ public class FutureRideFragment extends BaseFragment {
                     if (getView() == null) {
                         return;
                     }
-                    SnackBarRetry.createSnackBar(getActivity().findViewById(R.id.placeHolder), "Bad Server Response", new SnackBarRetry.SnackBarCallBack() {
+                    SnackBarRetry.createSnackBar(getActivity().findViewById(R.id.placeHolder), Constant.BAD_SERVER_RESPONSE, new SnackBarRetry.SnackBarCallBack() {
                         @Override
                         public void onRetryClick() {
                             // The retry resends the same page number; page was already advanced by

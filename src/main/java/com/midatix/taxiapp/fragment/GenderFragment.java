@@ -15,6 +15,7 @@ import butterknife.OnClick;
 import com.midatix.taxiapp.R;
 import com.midatix.taxiapp.customecontrolclass.CustomTextView;
 import com.midatix.taxiapp.pojo.UserData;
+import com.midatix.taxiapp.utils.Constant;
 
 /**
  * Implementation of the class GenderFragment
@@ -55,7 +56,7 @@ UserData userData;
 
         // The arguments must carry a UserData under "userData"; textViewNext writes the gender
         // into this object.
-        userData=(UserData)getArguments().getSerializable("userData");
+        userData=(UserData)getArguments().getSerializable(Constant.USER_DATA);
 
         return view;
     }
@@ -118,7 +119,7 @@ public void onActivityCreated(@Nullable Bundle savedInstanceState) {
 
                 Bundle bundle =new Bundle();
 
-                bundle.putSerializable("userData",userData);
+                bundle.putSerializable(Constant.USER_DATA,userData);
 
                 basicInfoFragment.setArguments(bundle);
 

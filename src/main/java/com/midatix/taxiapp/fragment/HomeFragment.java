@@ -147,7 +147,7 @@ public class HomeFragment extends BaseFragment implements OnMapReadyCallback, Go
      * "later" once a ride-later dialog is dismissed with valid input; Ride Now and Fare Calculator
      * set it back to "now". Being static, it keeps that value across new instances.
      */
-    public static String TripType = "now" ;
+    public static String TripType = Constant.NOW ;
     public static String RideLaterDateTime = "" ;
     public static String DisplayDate = "" ;
     public static String DisplayTime = "" ;
@@ -181,10 +181,10 @@ public class HomeFragment extends BaseFragment implements OnMapReadyCallback, Go
         super.onActivityCreated(savedInstanceState);
         //initialize map fragment
         bundle = savedInstanceState ;
-        userData = TrekImplementation.getInstance().getJsonClass(SharedPreference.getInstance().getSharedPreferenceData("userData"), UserData.class);
+        userData = TrekImplementation.getInstance().getJsonClass(SharedPreference.getInstance().getSharedPreferenceData(Constant.USER_DATA), UserData.class);
         // Clears any split-fare contact left from an earlier booking each time the screen is
         // created.
-        SharedPreference.getInstance().setSharedPreferenceData("spiltfare_contact","") ;
+        SharedPreference.getInstance().setSharedPreferenceData(Constant.SPILTFARE_CONTACT,"") ;
         mapFragment = (SupportMapFragment) getChildFragmentManager()
                 .findFragmentById(R.id.map);
         // onMapReady runs later; map stays null until then, and the code that uses map guards for
@@ -413,7 +413,7 @@ public class HomeFragment extends BaseFragment implements OnMapReadyCallback, Go
                 }
                 break;
             case R.id.txtFareCalculator:
-                TripType = "now" ;
+                TripType = Constant.NOW ;
                 if (validation() == true) {
                     callFareEstimationAsync();
                 } else {
@@ -421,7 +421,7 @@ public class HomeFragment extends BaseFragment implements OnMapReadyCallback, Go
                 }
                 break;
             case R.id.txtRideNow:
-                TripType = "now" ;
+                TripType = Constant.NOW ;
                 if (validation() == true) {
                     callFareEstimationAsync();
                 } else {
@@ -439,7 +439,7 @@ public class HomeFragment extends BaseFragment implements OnMapReadyCallback, Go
                         if (validation() == true) {
                             // Set only after the dialog closes and validation passes. A failed
                             // check leaves the trip type unchanged.
-                            TripType = "later" ;
+                            TripType = Constant.LATER ;
 
                             callFareEstimationAsync() ;
 
@@ -470,7 +470,7 @@ public class HomeFragment extends BaseFragment implements OnMapReadyCallback, Go
             // just above, says which field it fills.
             Intent intent = new PlaceAutocomplete.IntentBuilder(PlaceAutocomplete.MODE_FULLSCREEN)
                     .build(getActivity());
-            startActivityForResult(intent, 1);
+            startActivityForResult(intent, Constant.REQUEST_CODE_AUTOCOMPLETE);
         } catch (GooglePlayServicesRepairableException e) {
             GoogleApiAvailability.getInstance().getErrorDialog(getActivity(), e.getConnectionStatusCode(), 0 /* requestCode */).show();
         } catch (GooglePlayServicesNotAvailableException e) {
@@ -483,7 +483,7 @@ public class HomeFragment extends BaseFragment implements OnMapReadyCallback, Go
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 1) {
+        if (requestCode == Constant.REQUEST_CODE_AUTOCOMPLETE) {
             if (resultCode == Activity.RESULT_OK) {
                 Place place = PlaceAutocomplete.getPlace(getContext(), data);
                 // Format info about the selected place and display it in a TextView.
@@ -591,7 +591,7 @@ public class HomeFragment extends BaseFragment implements OnMapReadyCallback, Go
                         Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
 
                 requestPermissions(new String[]{Manifest.permission.
-                        ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION}, 1);
+                        ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION}, Constant.LOCATION);
 
             return false;
         } else {
@@ -608,7 +608,7 @@ public class HomeFragment extends BaseFragment implements OnMapReadyCallback, Go
                                            String permissions[], int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
-            case 1: {
+            case Constant.LOCATION: {
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1]==PackageManager.PERMISSION_GRANTED) {
@@ -628,17 +628,17 @@ public class HomeFragment extends BaseFragment implements OnMapReadyCallback, Go
 
         if (NetworkUtil.isConnectingToInternet() && pickupLatLong != null && dropoffLatLng != null) {
             HashMap<String, String> par = new HashMap<>();
-            par.put("pickup_latitude", String.valueOf(pickupLatLong.latitude));
-            par.put("pickup_longitude", String.valueOf(pickupLatLong.longitude));
-            par.put("dropoff_latitude", String.valueOf(dropoffLatLng.latitude));
-            par.put("dropoff_longitude", String.valueOf(dropoffLatLng.longitude));
-            par.put("user_id", userData.getId());
+            par.put(Constant.PICKUP_LATITUDE, String.valueOf(pickupLatLong.latitude));
+            par.put(Constant.PICKUP_LONGITUDE, String.valueOf(pickupLatLong.longitude));
+            par.put(Constant.DROPOFF_LATITUDE, String.valueOf(dropoffLatLng.latitude));
+            par.put(Constant.DROPOFF_LONGITUDE, String.valueOf(dropoffLatLng.longitude));
+            par.put(Constant.USER_ID, userData.getId());
             par.put("car_type", carType);
             // The loader dialog is shown before the request. Its closing is left to the request
             // layer.
             Loader.getInstance().showDialog(getActivity());
 
-            TrekImplementation.getInstance().doFareEstimation(par, SharedPreference.getInstance().getSharedPreferenceData("user_token"), new SessionCallBackData<FareEstimationDataHeader>() {
+            TrekImplementation.getInstance().doFareEstimation(par, SharedPreference.getInstance().getSharedPreferenceData(Constant.USER_TOKEN), new SessionCallBackData<FareEstimationDataHeader>() {
                 @Override
                 public void onOk(Object result) {
                     // The bound views are nulled once the user has left this screen.
@@ -657,10 +657,10 @@ public class HomeFragment extends BaseFragment implements OnMapReadyCallback, Go
                     // the coordinates.
                     fareEstimationData.setPickup_address(txtPickup.getText().toString());
                     fareEstimationData.setDropoff_address(txtDropoff.getText().toString());
-                    fareEstimationData.setTrip_type("now");
+                    fareEstimationData.setTrip_type(Constant.NOW);
                     // FareCalculationFragment reads the estimate from its arguments under this
                     // key.
-                    bundle.putSerializable("fareEstimationData", fareEstimationData);
+                    bundle.putSerializable(Constant.FARE_ESTIMATION_DATA, fareEstimationData);
 
                     FareCalculationFragment fareCalculationFragment = new FareCalculationFragment();
                     fareCalculationFragment.setArguments(bundle);
@@ -679,13 +679,13 @@ public class HomeFragment extends BaseFragment implements OnMapReadyCallback, Go
                 public void onSessionExpire(FareEstimationDataHeader header) {
                     // The login flag is cleared before onExpire, so the next start sees a
                     // logged-out user.
-                    SharedPreference.getInstance().setSharedPreferenceData("is_user_login", "false");
+                    SharedPreference.getInstance().setSharedPreferenceData(Constant.IS_USER_LOGIN, Constant.FALSE);
                     onExpire(getActivity(), header.getMessage());
                 }
 
                 @Override
                 public void onFailure() {
-                    SnackBarRetry.createSnackBar(getView(), "Bad Server Response", new SnackBarRetry.SnackBarCallBack() {
+                    SnackBarRetry.createSnackBar(getView(), Constant.BAD_SERVER_RESPONSE, new SnackBarRetry.SnackBarCallBack() {
                         @Override
                         public void onRetryClick() {
                             // A retry rebuilds the parameters from the current pickup, drop-off
@@ -706,14 +706,14 @@ public class HomeFragment extends BaseFragment implements OnMapReadyCallback, Go
      */
     public void wsCallNearFreeDriver(final LatLng center, final boolean animation) {
         HashMap<String, String> par = new HashMap<>();
-        par.put("latitude", String.valueOf(center.latitude));
-        par.put("longitude", String.valueOf(center.longitude));
+        par.put(Constant.LATITUDE, String.valueOf(center.latitude));
+        par.put(Constant.LONGITUDE, String.valueOf(center.longitude));
         // With no car type chosen yet, the server picks what to return. setAdapter then sets
         // carType from the first reply.
         if (carType != null) {
             par.put("car_type", carType);
         }
-        TrekImplementation.getInstance().doNearFreeDriverDetail(par, SharedPreference.getInstance().getSharedPreferenceData("user_token"), new AsyncCallBack<okhttp3.Response>() {
+        TrekImplementation.getInstance().doNearFreeDriverDetail(par, SharedPreference.getInstance().getSharedPreferenceData(Constant.USER_TOKEN), new AsyncCallBack<okhttp3.Response>() {
             @Override
             public void onResponse(Response response) {
                 try {
@@ -839,7 +839,7 @@ public class HomeFragment extends BaseFragment implements OnMapReadyCallback, Go
             @Override
             public void onFailure() {
                 // The panels hidden by a camera move come back with the reply to a retry.
-                SnackBarRetry.createSnackBar(getView(), "Bad Server Response", new SnackBarRetry.SnackBarCallBack() {
+                SnackBarRetry.createSnackBar(getView(), Constant.BAD_SERVER_RESPONSE, new SnackBarRetry.SnackBarCallBack() {
                     @Override
                     public void onRetryClick() {
                         wsCallNearFreeDriver(center, animation);

@@ -211,7 +211,7 @@ public class LoginFragment extends BaseFragment {
         authenticationNavigator.closeKeyboard(getActivity());
         if (checkEditTextEmpty(editTextEmail)) {
             Constant.ERROR_MESSAGE = "Please enter email";
-        } else if (!Pattern.matches("^[_A-Za-z0-9-\\+]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9-]+(\\.[A-Za-z0-9]+)*(\\.[A-Za-z]{2,})$", editTextEmail.getText().toString())) {
+        } else if (!Pattern.matches(Constant.EMAIL_PATTERN, editTextEmail.getText().toString())) {
             Constant.ERROR_MESSAGE = "Please enter valid email";
         } else if (checkEditTextEmpty(editTextPassword)) {
             Constant.ERROR_MESSAGE = "Please enter password";
@@ -232,12 +232,12 @@ public class LoginFragment extends BaseFragment {
         String DeviceId = FirebaseInstanceId.getInstance().getToken();
 
         HashMap<String, String> loginData = new HashMap<>();
-        loginData.put("email", editTextEmail.getText().toString());
-        loginData.put("device_id", DeviceId);
-        loginData.put("device_type", "A");
-        loginData.put("latitude", LocationHelperService.latitude);
-        loginData.put("longitude", LocationHelperService.longitude);
-        loginData.put("password", editTextPassword.getText().toString());
+        loginData.put(Constant.EMAIL, editTextEmail.getText().toString());
+        loginData.put(Constant.DEVICE_ID, DeviceId);
+        loginData.put(Constant.DEVICE_TYPE, Constant.A);
+        loginData.put(Constant.LATITUDE, LocationHelperService.latitude);
+        loginData.put(Constant.LONGITUDE, LocationHelperService.longitude);
+        loginData.put(Constant.PASSWORD, editTextPassword.getText().toString());
         return loginData;
     }
 
@@ -255,9 +255,9 @@ public class LoginFragment extends BaseFragment {
                     }
                     UserDataHeader userDataHeader = (UserDataHeader) mT;
                     UserData userData = userDataHeader.getData();
-                    SharedPreference.getInstance().setSharedPreferenceData("is_user_login", "true");
-                    SharedPreference.getInstance().setSharedPreferenceData("user_token", userData.getToken());
-                    SharedPreference.getInstance().setSharedPreferenceData("userData", TrekImplementation.getInstance().getJsonString(userDataHeader.getData()));
+                    SharedPreference.getInstance().setSharedPreferenceData(Constant.IS_USER_LOGIN, Constant.TRUE);
+                    SharedPreference.getInstance().setSharedPreferenceData(Constant.USER_TOKEN, userData.getToken());
+                    SharedPreference.getInstance().setSharedPreferenceData(Constant.USER_DATA, TrekImplementation.getInstance().getJsonString(userDataHeader.getData()));
                     getActivity().startActivity(new Intent(getActivity(), HomeActivity.class));
                     getActivity().finish();
                 }
@@ -269,7 +269,7 @@ public class LoginFragment extends BaseFragment {
 
                 @Override
                 public void onFailure() {
-                    SnackBarRetry.createSnackBar(getView(), "Bad Server Response", new SnackBarRetry.SnackBarCallBack() {
+                    SnackBarRetry.createSnackBar(getView(), Constant.BAD_SERVER_RESPONSE, new SnackBarRetry.SnackBarCallBack() {
                         @Override
                         public void onRetryClick() {
                             callLoginAsync();
@@ -286,12 +286,12 @@ public class LoginFragment extends BaseFragment {
      *****/
     HashMap<String, String> setSocialLoginData() {
         HashMap<String, String> loginData = new HashMap<>();
-        loginData.put("email", facebookResponse.getEmail());
-        loginData.put("device_id", SharedPreference.getInstance().getSharedPreferenceData("device_token"));
-        loginData.put("device_type", "A");
-        loginData.put("latitude", LocationHelperService.latitude);
-        loginData.put("longitude", LocationHelperService.longitude);
-        loginData.put("fb_id", facebookResponse.getId());
+        loginData.put(Constant.EMAIL, facebookResponse.getEmail());
+        loginData.put(Constant.DEVICE_ID, SharedPreference.getInstance().getSharedPreferenceData(Constant.DEVICE_TOKEN));
+        loginData.put(Constant.DEVICE_TYPE, Constant.A);
+        loginData.put(Constant.LATITUDE, LocationHelperService.latitude);
+        loginData.put(Constant.LONGITUDE, LocationHelperService.longitude);
+        loginData.put(Constant.FB_ID, facebookResponse.getId());
         return loginData;
     }
 
@@ -310,9 +310,9 @@ public class LoginFragment extends BaseFragment {
                     }
                     UserDataHeader userDataHeader = (UserDataHeader) mT;
                     UserData userData = userDataHeader.getData();
-                    SharedPreference.getInstance().setSharedPreferenceData("is_user_login", "true");
-                    SharedPreference.getInstance().setSharedPreferenceData("user_token", userData.getToken());
-                    SharedPreference.getInstance().setSharedPreferenceData("userData", TrekImplementation.getInstance().getJsonString(userDataHeader.getData()));
+                    SharedPreference.getInstance().setSharedPreferenceData(Constant.IS_USER_LOGIN, Constant.TRUE);
+                    SharedPreference.getInstance().setSharedPreferenceData(Constant.USER_TOKEN, userData.getToken());
+                    SharedPreference.getInstance().setSharedPreferenceData(Constant.USER_DATA, TrekImplementation.getInstance().getJsonString(userDataHeader.getData()));
                     getActivity().startActivity(new Intent(getActivity(), HomeActivity.class));
                     getActivity().finish();
                 }
@@ -335,7 +335,7 @@ public class LoginFragment extends BaseFragment {
 
                 @Override
                 public void onFailure() {
-                    SnackBarRetry.createSnackBar(getView(), "Bad Server Response", new SnackBarRetry.SnackBarCallBack() {
+                    SnackBarRetry.createSnackBar(getView(), Constant.BAD_SERVER_RESPONSE, new SnackBarRetry.SnackBarCallBack() {
                         @Override
                         public void onRetryClick() {
                             callSocialLoginAsync();

@@ -68,7 +68,7 @@ public class OtpFragment extends BaseFragment implements TextWatcher, View.OnKey
 
         // Arguments must carry "userData". Its phone goes into the request, and after success the
         // same object is passed on with the code set.
-        userData = (UserData) getArguments().getSerializable("userData");
+        userData = (UserData) getArguments().getSerializable(Constant.USER_DATA);
         return view;
     }
 
@@ -183,9 +183,9 @@ public class OtpFragment extends BaseFragment implements TextWatcher, View.OnKey
     //for set the otp.
     public HashMap<String, String> setOtp() {
         HashMap<String, String> param = new HashMap<>();
-        param.put("phone", userData.getPhone());
+        param.put(Constant.PHONE, userData.getPhone());
         // Boxes are joined first to fourth. For example "1", "2", "3", "4" gives "1234".
-        param.put("otp", editTextOtpFirst.getText().toString() + editTextOtpSecond.getText().toString() + editTextOtpThird.getText().toString() + editTextOtpFourth.getText().toString());
+        param.put(Constant.OTP, editTextOtpFirst.getText().toString() + editTextOtpSecond.getText().toString() + editTextOtpThird.getText().toString() + editTextOtpFourth.getText().toString());
         return param;
     }
 
@@ -207,8 +207,8 @@ public class OtpFragment extends BaseFragment implements TextWatcher, View.OnKey
                     // The code is re-read from the boxes when the response arrives, so it reflects
                     // their content at that moment.
                     userData.setOtp(editTextOtpFirst.getText().toString() + editTextOtpSecond.getText().toString() + editTextOtpThird.getText().toString() + editTextOtpFourth.getText().toString());
-                    bundle.putSerializable("userData", userData);
-                    bundle.putSerializable("userData", userData);
+                    bundle.putSerializable(Constant.USER_DATA, userData);
+                    bundle.putSerializable(Constant.USER_DATA, userData);
                     basicInfoFragment.setArguments(bundle);
                     authenticationNavigator.openBasicInfoFragment(basicInfoFragment);
 
@@ -221,7 +221,7 @@ public class OtpFragment extends BaseFragment implements TextWatcher, View.OnKey
 
                 @Override
                 public void onFailure() {
-                    SnackBarRetry.createSnackBar(getView(), "Bad Server Response", new SnackBarRetry.SnackBarCallBack() {
+                    SnackBarRetry.createSnackBar(getView(), Constant.BAD_SERVER_RESPONSE, new SnackBarRetry.SnackBarCallBack() {
                         @Override
                         public void onRetryClick() {
                             // Retry runs the whole call again, with a fresh connection check,

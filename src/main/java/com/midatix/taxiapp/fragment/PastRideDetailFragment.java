@@ -19,6 +19,7 @@ import com.midatix.taxiapp.dao.TrekImplementation;
 import com.midatix.taxiapp.pojo.OrderData;
 import com.midatix.taxiapp.pojo.SplitFareUser;
 import com.midatix.taxiapp.pojo.UserData;
+import com.midatix.taxiapp.utils.Constant;
 import com.midatix.taxiapp.utils.SharedPreference;
 import com.midatix.taxiapp.utils.UTC;
 
@@ -96,7 +97,7 @@ public class PastRideDetailFragment extends BaseFragment {
         toolBarTitle.setText("RIDE DETAILS");
         // Arguments must carry "orderData". It is read here so it is set before onActivityCreated
         // uses it.
-        orderData = (OrderData) getArguments().getSerializable("orderData");
+        orderData = (OrderData) getArguments().getSerializable(Constant.ORDER_DATA);
         return view;
     }
 
@@ -106,7 +107,7 @@ public class PastRideDetailFragment extends BaseFragment {
         homeNavigator.drawerLock(true);
         // userData is parsed from stored JSON on each creation. It must be present, because its id
         // is compared below.
-        userData = TrekImplementation.getInstance().getJsonClass(SharedPreference.getInstance().getSharedPreferenceData("userData"), UserData.class);
+        userData = TrekImplementation.getInstance().getJsonClass(SharedPreference.getInstance().getSharedPreferenceData(Constant.USER_DATA), UserData.class);
         // Must run after the views are bound and both orderData and userData are set.
         setUserPayment(orderData);
     }

@@ -22,6 +22,7 @@ import com.midatix.taxiapp.pojo.PastRideHeader;
 import com.midatix.taxiapp.pojo.UserData;
 import com.midatix.taxiapp.snackbar.SnackBarAlert;
 import com.midatix.taxiapp.snackbar.SnackBarRetry;
+import com.midatix.taxiapp.utils.Constant;
 import com.midatix.taxiapp.utils.Loader;
 import com.midatix.taxiapp.utils.NetworkUtil;
 import com.midatix.taxiapp.utils.RecyclerItemClickSupport;
@@ -89,7 +90,7 @@ public class PastRideFragment extends BaseFragment {
         super.onActivityCreated(savedInstanceState);
         // userData must be read from the cached JSON before any request, because setPastOrderData
         // takes its id.
-        userData = TrekImplementation.getInstance().getJsonClass(SharedPreference.getInstance().getSharedPreferenceData("userData"), UserData.class);
+        userData = TrekImplementation.getInstance().getJsonClass(SharedPreference.getInstance().getSharedPreferenceData(Constant.USER_DATA), UserData.class);
         linearLayoutManager = new LinearLayoutManager(getActivity());
         recycleView.setLayoutManager(linearLayoutManager);
         RecyclerItemClickSupport.addTo(recycleView).setOnItemClickListener(new RecyclerItemClickSupport.OnItemClickListener() {
@@ -97,7 +98,7 @@ public class PastRideFragment extends BaseFragment {
             public void onItemClicked(RecyclerView recyclerView, int position, View v) {
                 Bundle bundle = new Bundle();
                 // position indexes orderDatas, the list handed to the adapter when page 1 loaded.
-                bundle.putSerializable("orderData", (Serializable) orderDatas.get(position));
+                bundle.putSerializable(Constant.ORDER_DATA, (Serializable) orderDatas.get(position));
 
                 PastRideDetailFragment pastRideDetailFragment = new PastRideDetailFragment();
                 pastRideDetailFragment.setArguments(bundle);
@@ -139,9 +140,9 @@ public class PastRideFragment extends BaseFragment {
      */
     HashMap<String, String> setPastOrderData(String page) {
         HashMap<String, String> stringHashMap = new HashMap<>();
-        stringHashMap.put("id", userData.getId());
-        stringHashMap.put("user_type", "user");
-        stringHashMap.put("page", page);
+        stringHashMap.put(Constant.ID, userData.getId());
+        stringHashMap.put(Constant.USER_TYPE, Constant.USER);
+        stringHashMap.put(Constant.PAGE, page);
         return stringHashMap;
     }
 
@@ -152,7 +153,7 @@ public class PastRideFragment extends BaseFragment {
         if (NetworkUtil.isConnectingToInternet()) {
             Loader.getInstance().showDialog(getActivity());
 
-            TrekImplementation.getInstance().doGetPastOrder(setPastOrderData(page), SharedPreference.getInstance().getSharedPreferenceData("user_token"), new SessionCallBackData<PastRideHeader>() {
+            TrekImplementation.getInstance().doGetPastOrder(setPastOrderData(page), SharedPreference.getInstance().getSharedPreferenceData(Constant.USER_TOKEN), new SessionCallBackData<PastRideHeader>() {
                 @Override
                 public void onOk(Object returnedData) {
                     if (getView() == null) {
@@ -160,7 +161,7 @@ public class PastRideFragment extends BaseFragment {
                     }
                     PastRideHeader pastRideHeader = (PastRideHeader) returnedData;
                     // The status is compared as text, ignoring case.
-                    if (pastRideHeader.getStatus().toString().equalsIgnoreCase("true")) {
+                    if (pastRideHeader.getStatus().toString().equalsIgnoreCase(Constant.TRUE)) {
                         // Paging is re-enabled only after a successful page. After any other
                         // outcome loading stays false, so scrolling requests no further pages.
                         loading = true;
@@ -197,7 +198,7 @@ public class PastRideFragment extends BaseFragment {
                 public void onSessionExpire(PastRideHeader returnedData) {
                     // The user is marked logged out before AuthenticationActivity opens and this
                     // activity finishes.
-                    SharedPreference.getInstance().setSharedPreferenceData("is_user_login", "false");
+                    SharedPreference.getInstance().setSharedPreferenceData(Constant.IS_USER_LOGIN, Constant.FALSE);
                     if (getView() == null) {
                         return;
                     }
@@ -210,7 +211,7 @@ public class PastRideFragment extends BaseFragment {
                     if (getView() == null) {
                         return;
                     }
-                    SnackBarRetry.createSnackBar(getActivity().findViewById(R.id.placeHolder), "Bad Server Response", new SnackBarRetry.SnackBarCallBack() {
+                    SnackBarRetry.createSnackBar(getActivity().findViewById(R.id.placeHolder), Constant.BAD_SERVER_RESPONSE, new SnackBarRetry.SnackBarCallBack() {
                         @Override
                         public void onRetryClick() {
                             // Retry repeats the same page number. page was already incremented and

@@ -60,6 +60,7 @@ import com.midatix.taxiapp.snackbar.SnackBarAlert;
 import com.midatix.taxiapp.snackbar.SnackBarRetry;
 import com.midatix.taxiapp.snackbar.SnackBarSetting;
 import com.midatix.taxiapp.utils.CircleTransform;
+import com.midatix.taxiapp.utils.Constant;
 import com.midatix.taxiapp.utils.CustomDialogs;
 import com.midatix.taxiapp.utils.DebugLog;
 import com.midatix.taxiapp.utils.Loader;
@@ -166,7 +167,7 @@ public class PickupOrderFragment extends BaseFragment implements
 
         // The fragment must be created with an "orderData" argument. setData below needs the
         // driver and car data taken from it.
-        orderData = (OrderData) getArguments().getSerializable("orderData");
+        orderData = (OrderData) getArguments().getSerializable(Constant.ORDER_DATA);
 
         if (orderData != null) {
             userData = orderData.getUserData();
@@ -346,7 +347,7 @@ public class PickupOrderFragment extends BaseFragment implements
      */
     void onCancel() {
         CustomDialogs.getInstance().createDialog(getActivity(),
-                "Trek",
+                Constant.TITLE,
                 getResources().getString(R.string.error_message_cancel_ride),
                 new CustomDialogs.DialogCallBack() {
 
@@ -598,7 +599,7 @@ public class PickupOrderFragment extends BaseFragment implements
 
             requestPermissions(new String[]{
                     Manifest.permission.ACCESS_COARSE_LOCATION,
-                    Manifest.permission.ACCESS_FINE_LOCATION}, 1);
+                    Manifest.permission.ACCESS_FINE_LOCATION}, Constant.LOCATION);
 
         } else {
             // Shows a snack bar, built by SnackBarSetting, when the system reports a rationale for
@@ -622,7 +623,7 @@ public class PickupOrderFragment extends BaseFragment implements
                                            String permissions[], int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
-            case 1: {
+            case Constant.LOCATION: {
 
                 // Results follow the request order: index 0 is coarse, index 1 is fine. Both must
                 // be granted.
@@ -645,7 +646,7 @@ public class PickupOrderFragment extends BaseFragment implements
      */
     HashMap<String, String> setCancelOrder() {
         HashMap<String, String> stringHashMap = new HashMap<String, String>();
-        stringHashMap.put("order_id", orderData.getId());
+        stringHashMap.put(Constant.ORDER_ID, orderData.getId());
         return stringHashMap;
     }
 
@@ -660,7 +661,7 @@ public class PickupOrderFragment extends BaseFragment implements
             TrekImplementation.getInstance().doCancelOrder(
                     setCancelOrder(),
                     SharedPreference.getInstance().getSharedPreferenceData(
-                            "user_token"),
+                            Constant.USER_TOKEN),
                     new SessionCallBackData<GenericResponse>() {
 
                         @Override
@@ -686,15 +687,15 @@ public class PickupOrderFragment extends BaseFragment implements
                             // Marks the user as logged out before handing over to the expiry
                             // handling.
                             SharedPreference.getInstance()
-                                    .setSharedPreferenceData("is_user_login",
-                                            "false");
+                                    .setSharedPreferenceData(Constant.IS_USER_LOGIN,
+                                            Constant.FALSE);
                             onExpire(getActivity(), mT.getMessage());
                         }
 
                         @Override
                         public void onFailure() {
                             SnackBarRetry.createSnackBar(getView(),
-                                    "Bad Server Response",
+                                    Constant.BAD_SERVER_RESPONSE,
                                     new SnackBarRetry.SnackBarCallBack() {
 
                                         @Override
@@ -740,7 +741,7 @@ public class PickupOrderFragment extends BaseFragment implements
      */
     HashMap<String, String> setDriverData() {
         HashMap<String, String> stringHashMap = new HashMap<String, String>();
-        stringHashMap.put("driver_id", orderData.getDriverId());
+        stringHashMap.put(Constant.DRIVER_ID, orderData.getDriverId());
         return stringHashMap;
     }
 
@@ -754,7 +755,7 @@ public class PickupOrderFragment extends BaseFragment implements
             TrekImplementation.getInstance().doDriverDetails(
                     setDriverData(),
                     SharedPreference.getInstance().getSharedPreferenceData(
-                            "user_token"),
+                            Constant.USER_TOKEN),
                     new SessionCallBackData<DriverDataHeader>() {
 
                         @Override
@@ -818,8 +819,8 @@ public class PickupOrderFragment extends BaseFragment implements
                         @Override
                         public void onSessionExpire(DriverDataHeader mT) {
                             SharedPreference.getInstance()
-                                    .setSharedPreferenceData("is_user_login",
-                                            "false");
+                                    .setSharedPreferenceData(Constant.IS_USER_LOGIN,
+                                            Constant.FALSE);
                             onExpire(getActivity(), mT.getMessage());
                         }
 

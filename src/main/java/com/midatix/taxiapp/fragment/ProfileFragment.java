@@ -21,6 +21,7 @@ import com.midatix.taxiapp.pojo.UserData;
 import com.midatix.taxiapp.pojo.UserDataHeader;
 import com.midatix.taxiapp.snackbar.SnackBarAlert;
 import com.midatix.taxiapp.snackbar.SnackBarRetry;
+import com.midatix.taxiapp.utils.Constant;
 import com.midatix.taxiapp.utils.Loader;
 import com.midatix.taxiapp.utils.NetworkUtil;
 import com.midatix.taxiapp.utils.SharedPreference;
@@ -73,7 +74,7 @@ public class ProfileFragment extends BaseFragment {
         // The drawer is unlocked here and again in drawerLock.
         homeNavigator.drawerLock(false);
 
-        userData = TrekImplementation.getInstance().getJsonClass(SharedPreference.getInstance().getSharedPreferenceData("userData"), UserData.class);
+        userData = TrekImplementation.getInstance().getJsonClass(SharedPreference.getInstance().getSharedPreferenceData(Constant.USER_DATA), UserData.class);
         // The request is asynchronous, so setData first draws the cached user. onOk then redraws
         // with the server copy.
         callUserAsync();
@@ -143,7 +144,7 @@ public class ProfileFragment extends BaseFragment {
      */
     HashMap<String, String> setUserData() {
         HashMap<String, String> stringHashMap = new HashMap<>();
-        stringHashMap.put("user_id", userData.getId());
+        stringHashMap.put(Constant.USER_ID, userData.getId());
         return stringHashMap;
     }
 
@@ -154,7 +155,7 @@ public class ProfileFragment extends BaseFragment {
         if (NetworkUtil.isConnectingToInternet()) {
             Loader.getInstance().showDialog(getActivity());
 
-            TrekImplementation.getInstance().doUserData(setUserData(), SharedPreference.getInstance().getSharedPreferenceData("user_token"), new SessionCallBackData<UserDataHeader>() {
+            TrekImplementation.getInstance().doUserData(setUserData(), SharedPreference.getInstance().getSharedPreferenceData(Constant.USER_TOKEN), new SessionCallBackData<UserDataHeader>() {
                 @Override
                 public void onOk(Object returnedData) {
                     if (getView() == null) {
@@ -164,7 +165,7 @@ public class ProfileFragment extends BaseFragment {
                     UserData userData = userDataHeader.getData();
                     // The cache is overwritten before redrawing, so later reads of "userData" get
                     // the server copy.
-                    SharedPreference.getInstance().setSharedPreferenceData("userData", TrekImplementation.getInstance().getJsonString(userDataHeader.getData()));
+                    SharedPreference.getInstance().setSharedPreferenceData(Constant.USER_DATA, TrekImplementation.getInstance().getJsonString(userDataHeader.getData()));
 
                     setData(userData);
                 }
@@ -177,7 +178,7 @@ public class ProfileFragment extends BaseFragment {
 
                 @Override
                 public void onSessionExpire(UserDataHeader returnedData) {
-                    SharedPreference.getInstance().setSharedPreferenceData("is_user_login", "false");
+                    SharedPreference.getInstance().setSharedPreferenceData(Constant.IS_USER_LOGIN, Constant.FALSE);
                     // The login flag is cleared before onExpire receives the server message.
                     if (getView() == null) {
                         return;
@@ -187,7 +188,7 @@ public class ProfileFragment extends BaseFragment {
 
                 @Override
                 public void onFailure() {
-                    SnackBarRetry.createSnackBar(getView(), "Bad Server Response", new SnackBarRetry.SnackBarCallBack() {
+                    SnackBarRetry.createSnackBar(getView(), Constant.BAD_SERVER_RESPONSE, new SnackBarRetry.SnackBarCallBack() {
                         @Override
                         public void onRetryClick() {
                             // Retry repeats the same request.

@@ -94,7 +94,7 @@ public class ReceiptFragment extends BaseFragment {
 
         // This is read here because onActivityCreated runs after onCreateView and fills the views
         // from this order.
-        orderData = (OrderData) getArguments().getSerializable("orderData");
+        orderData = (OrderData) getArguments().getSerializable(Constant.ORDER_DATA);
         return view;
     }
 
@@ -103,7 +103,7 @@ public class ReceiptFragment extends BaseFragment {
         super.onActivityCreated(savedInstanceState);
         homeNavigator.drawerLock(true);
         /* get userdata from shared preferance string*/
-        userData = TrekImplementation.getInstance().getJsonClass(SharedPreference.getInstance().getSharedPreferenceData("userData"), UserData.class);
+        userData = TrekImplementation.getInstance().getJsonClass(SharedPreference.getInstance().getSharedPreferenceData(Constant.USER_DATA), UserData.class);
         // userData must be loaded before this call, because setUserPayment compares its id with
         // the order's user id to decide whether split names show.
         setUserPayment(orderData);
@@ -210,9 +210,9 @@ public class ReceiptFragment extends BaseFragment {
     HashMap<String, String> setUserPayment() {
         // The tip sent is the one stored on the order. No promo code is included.
         HashMap<String, String> loginPar = new HashMap<>();
-        loginPar.put("id", userData.getId());
-        loginPar.put("order_id", orderData.getId());
-        loginPar.put("driver_tip", orderData.getDriverTip());
+        loginPar.put(Constant.ID, userData.getId());
+        loginPar.put(Constant.ORDER_ID, orderData.getId());
+        loginPar.put(Constant.DRIVER_TIP, orderData.getDriverTip());
         return loginPar;
     }
 
@@ -221,15 +221,15 @@ public class ReceiptFragment extends BaseFragment {
         // With no connection the method returns without a request or a message.
         if (NetworkUtil.isConnectingToInternet()) {
             Loader.getInstance().showDialog(getActivity());
-            TrekImplementation.getInstance().doUserPayment(setUserPayment(), SharedPreference.getInstance().getSharedPreferenceData("user_token"), new SessionCallBackData<OrderDataHeader>() {
+            TrekImplementation.getInstance().doUserPayment(setUserPayment(), SharedPreference.getInstance().getSharedPreferenceData(Constant.USER_TOKEN), new SessionCallBackData<OrderDataHeader>() {
                 @Override
                 public void onOk(Object result) {
                     OrderDataHeader orderDataHeader = (OrderDataHeader) result;
                     Bundle bundle = new Bundle();
                     // The returned order is kept both as JSON in shared preferences and in the
                     // dialog's bundle, so both hold the same data.
-                    SharedPreference.getInstance().setSharedPreferenceData("orderData", TrekImplementation.getInstance().getJsonString(orderDataHeader.getData()));
-                    bundle.putSerializable("orderData",orderDataHeader.getData());
+                    SharedPreference.getInstance().setSharedPreferenceData(Constant.ORDER_DATA, TrekImplementation.getInstance().getJsonString(orderDataHeader.getData()));
+                    bundle.putSerializable(Constant.ORDER_DATA,orderDataHeader.getData());
                     RateDriverDialog rateDriverDialog = new RateDriverDialog();
                     rateDriverDialog.setArguments(bundle);
                     rateDriverDialog.onDismiss();
@@ -250,13 +250,13 @@ public class ReceiptFragment extends BaseFragment {
                 public void onSessionExpire(OrderDataHeader response) {
                     // The login flag is cleared before onExpire, so stored state already says
                     // logged out when it runs.
-                    SharedPreference.getInstance().setSharedPreferenceData("is_user_login", "false");
+                    SharedPreference.getInstance().setSharedPreferenceData(Constant.IS_USER_LOGIN, Constant.FALSE);
                     onExpire(getActivity(), response.getMessage());
                 }
 
                 @Override
                 public void onFailure() {
-                    SnackBarRetry.createSnackBar(getActivity().findViewById(R.id.placeHolder), "Bad Server Response", new SnackBarRetry.SnackBarCallBack() {
+                    SnackBarRetry.createSnackBar(getActivity().findViewById(R.id.placeHolder), Constant.BAD_SERVER_RESPONSE, new SnackBarRetry.SnackBarCallBack() {
                         @Override
                         public void onRetryClick() {
                             // Retry runs the whole method again, so connectivity is checked and

@@ -21,6 +21,7 @@ import com.midatix.taxiapp.pojo.GenericResponse;
 import com.midatix.taxiapp.pojo.OrderData;
 import com.midatix.taxiapp.snackbar.SnackBarAlert;
 import com.midatix.taxiapp.snackbar.SnackBarRetry;
+import com.midatix.taxiapp.utils.Constant;
 import com.midatix.taxiapp.utils.CustomDialogs;
 import com.midatix.taxiapp.utils.Loader;
 import com.midatix.taxiapp.utils.NetworkUtil;
@@ -60,7 +61,7 @@ public class RideDetailsFragment extends  BaseFragment{
         toolBarTitle.setText("RIDE DETAILS");
         // The caller must put a Serializable OrderData under "orderData". It is read before the
         // listener is set so the cancel handler can use its ids.
-        orderData = (OrderData) getArguments().getSerializable("orderData");
+        orderData = (OrderData) getArguments().getSerializable(Constant.ORDER_DATA);
         textViewcancelRide.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -135,9 +136,9 @@ public class RideDetailsFragment extends  BaseFragment{
     HashMap<String,String> setCancelOrder(String orderId, String UserId)
     {
         HashMap<String,String> stringHashMap = new HashMap<>();
-        stringHashMap.put("order_id",orderId);
-        stringHashMap.put("id", UserId);
-        stringHashMap.put("user_type","user");
+        stringHashMap.put(Constant.ORDER_ID,orderId);
+        stringHashMap.put(Constant.ID, UserId);
+        stringHashMap.put(Constant.USER_TYPE,Constant.USER);
         return stringHashMap;
     }
 
@@ -152,7 +153,7 @@ public class RideDetailsFragment extends  BaseFragment{
         if (NetworkUtil.isConnectingToInternet()) {
             Loader.getInstance().showDialog(getActivity());
             // The token saved under "user_token" goes with the request.
-            TrekImplementation.getInstance().doCancelOrder(setCancelOrder(orderId,UserId), SharedPreference.getInstance().getSharedPreferenceData("user_token"), new SessionCallBackData<GenericResponse>() {
+            TrekImplementation.getInstance().doCancelOrder(setCancelOrder(orderId,UserId), SharedPreference.getInstance().getSharedPreferenceData(Constant.USER_TOKEN), new SessionCallBackData<GenericResponse>() {
                 @Override
                 public void onOk(Object response) {
                     GenericResponse loginData = (GenericResponse) response;
@@ -168,13 +169,13 @@ public class RideDetailsFragment extends  BaseFragment{
 
                 @Override
                 public void onSessionExpire(GenericResponse response) {
-                    SharedPreference.getInstance().setSharedPreferenceData("is_user_login", "false");
+                    SharedPreference.getInstance().setSharedPreferenceData(Constant.IS_USER_LOGIN, Constant.FALSE);
                     onExpire(getActivity(), response.getMessage());
                 }
 
                 @Override
                 public void onFailure() {
-                    SnackBarRetry.createSnackBar(getView(), "Bad Server Response", new SnackBarRetry.SnackBarCallBack() {
+                    SnackBarRetry.createSnackBar(getView(), Constant.BAD_SERVER_RESPONSE, new SnackBarRetry.SnackBarCallBack() {
                         @Override
                         public void onRetryClick() {
                             callCancelOrderAsync(orderId, UserId);

@@ -149,9 +149,9 @@ public class RideLaterFragment extends BaseFragment implements CompoundButton.On
 
         // An empty split-fare contact is stored on every entry, so a contact from an earlier
         // booking is not sent with this one.
-        SharedPreference.getInstance().setSharedPreferenceData("spiltfare_contact", "");
+        SharedPreference.getInstance().setSharedPreferenceData(Constant.SPILTFARE_CONTACT, "");
         userData = TrekImplementation.getInstance().getJsonClass(
-                SharedPreference.getInstance().getSharedPreferenceData("userData"), UserData.class);
+                SharedPreference.getInstance().getSharedPreferenceData(Constant.USER_DATA), UserData.class);
         // The trek-for-her row is hidden only when gender matches "male" ignoring case. Any other
         // value keeps it shown.
         if (userData.getGender().equalsIgnoreCase("male")) {
@@ -249,7 +249,7 @@ public class RideLaterFragment extends BaseFragment implements CompoundButton.On
             Intent intent =
                     new PlaceAutocomplete.IntentBuilder
                             (PlaceAutocomplete.MODE_OVERLAY).build(getActivity());
-            startActivityForResult(intent, 1);
+            startActivityForResult(intent, Constant.REQUEST_CODE_AUTOCOMPLETE);
         } catch (GooglePlayServicesRepairableException e) {
             GoogleApiAvailability.getInstance().
                     getErrorDialog(getActivity(), e.getConnectionStatusCode(), 0).show();
@@ -296,7 +296,7 @@ public class RideLaterFragment extends BaseFragment implements CompoundButton.On
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Any locationType other than 1 updates the drop-off field. The LatLng is stored whatever
         // the geocoder check decides; only the label depends on it.
-        if (requestCode == 1) {
+        if (requestCode == Constant.REQUEST_CODE_AUTOCOMPLETE) {
             if (resultCode == Activity.RESULT_OK) {
                 Place place = PlaceAutocomplete.getPlace(getContext(), data);
                 if (locationType == 1) {
@@ -433,14 +433,14 @@ public class RideLaterFragment extends BaseFragment implements CompoundButton.On
      */
     HashMap<String, String> setFareData() {
         HashMap<String, String> stringHashMap = new HashMap<>();
-        stringHashMap.put("pickup_latitude", String.valueOf(pickupLatLong.latitude));
-        stringHashMap.put("pickup_longitude", String.valueOf(pickupLatLong.longitude));
-        stringHashMap.put("dropoff_latitude", String.valueOf(dropoffLatLng.latitude));
-        stringHashMap.put("dropoff_longitude", String.valueOf(dropoffLatLng.longitude));
-        stringHashMap.put("user_id", userData.getId());
+        stringHashMap.put(Constant.PICKUP_LATITUDE, String.valueOf(pickupLatLong.latitude));
+        stringHashMap.put(Constant.PICKUP_LONGITUDE, String.valueOf(pickupLatLong.longitude));
+        stringHashMap.put(Constant.DROPOFF_LATITUDE, String.valueOf(dropoffLatLng.latitude));
+        stringHashMap.put(Constant.DROPOFF_LONGITUDE, String.valueOf(dropoffLatLng.longitude));
+        stringHashMap.put(Constant.USER_ID, userData.getId());
         stringHashMap.put("car_type", HomeFragment.carType);
-        if (SharedPreference.getInstance().getSharedPreferenceData("spiltfare_contact") != null) {
-            stringHashMap.put("splitfare_contact", SharedPreference.getInstance().getSharedPreferenceData("spiltfare_contact"));
+        if (SharedPreference.getInstance().getSharedPreferenceData(Constant.SPILTFARE_CONTACT) != null) {
+            stringHashMap.put(Constant.SPLITFARE_CONTACT, SharedPreference.getInstance().getSharedPreferenceData(Constant.SPILTFARE_CONTACT));
         }
         return stringHashMap;
     }
@@ -448,7 +448,7 @@ public class RideLaterFragment extends BaseFragment implements CompoundButton.On
     public void callFareEstimationAsync() {
         if (NetworkUtil.isConnectingToInternet() && pickupLatLong != null && dropoffLatLng != null) {
             Loader.getInstance().showDialog(getActivity());
-            TrekImplementation.getInstance().doFareEstimation(setFareData(), SharedPreference.getInstance().getSharedPreferenceData("user_token"),
+            TrekImplementation.getInstance().doFareEstimation(setFareData(), SharedPreference.getInstance().getSharedPreferenceData(Constant.USER_TOKEN),
                     new SessionCallBackData<FareEstimationDataHeader>() {
                         @Override
                         public void onOk(Object obj) {
@@ -459,7 +459,7 @@ public class RideLaterFragment extends BaseFragment implements CompoundButton.On
                             Bundle bundle = new Bundle();
                             fareEstimationData.setPickup_address(textViewPickup.getText().toString());
                             fareEstimationData.setDropoff_address(textViewDropoff.getText().toString());
-                            HomeFragment.TripType = "later";
+                            HomeFragment.TripType = Constant.LATER;
                             // The picked local date and time go to the server in GMT, as
                             // SelectDateAndTimeDialog sends them; trip_type is always "later" here.
                             try {
@@ -471,11 +471,11 @@ public class RideLaterFragment extends BaseFragment implements CompoundButton.On
                             }
                             HomeFragment.DisplayDate = selectedDate;
                             fareEstimationData.setTrekforher(String.valueOf(trekforher));
-                            if (SharedPreference.getInstance().getSharedPreferenceData("spiltfare_contact") != null) {
-                                fareEstimationData.setSplitFareContactClass(SharedPreference.getInstance().getSharedPreferenceData("spiltfare_contact"));
+                            if (SharedPreference.getInstance().getSharedPreferenceData(Constant.SPILTFARE_CONTACT) != null) {
+                                fareEstimationData.setSplitFareContactClass(SharedPreference.getInstance().getSharedPreferenceData(Constant.SPILTFARE_CONTACT));
                             }
 
-                            bundle.putSerializable("fareEstimationData", fareEstimationData);
+                            bundle.putSerializable(Constant.FARE_ESTIMATION_DATA, fareEstimationData);
                             FareCalculationFragment fareCalculationFragment = new FareCalculationFragment();
                             fareCalculationFragment.setArguments(bundle);
                             homeNavigator.openFareCalculationFragment(fareCalculationFragment);
@@ -490,14 +490,14 @@ public class RideLaterFragment extends BaseFragment implements CompoundButton.On
                         public void onSessionExpire(FareEstimationDataHeader obj) {
                             // The login flag is cleared before onExpire hands over to the
                             // session-expiry flow.
-                            SharedPreference.getInstance().setSharedPreferenceData("is_user_login", "false");
+                            SharedPreference.getInstance().setSharedPreferenceData(Constant.IS_USER_LOGIN, Constant.FALSE);
                             onExpire(getActivity(), obj.getMessage());
 
                         }
 
                         @Override
                         public void onFailure() {
-                            SnackBarRetry.createSnackBar(getView(), "Bad Server Response", new SnackBarRetry.SnackBarCallBack() {
+                            SnackBarRetry.createSnackBar(getView(), Constant.BAD_SERVER_RESPONSE, new SnackBarRetry.SnackBarCallBack() {
                                 @Override
                                 public void onRetryClick() {
                                     // A retry rebuilds the request from the current fields and

@@ -125,7 +125,7 @@ public class SplitFareFragment extends BaseFragment {
                         names.add(splitFareContact.getName());
                     }
                 }
-                SharedPreference.getInstance().setSharedPreferenceData("spiltfare_contact", TextUtils.join(",", names));
+                SharedPreference.getInstance().setSharedPreferenceData(Constant.SPILTFARE_CONTACT, TextUtils.join(",", names));
                 getActivity().onBackPressed();
                 break;
         }

@@ -67,7 +67,7 @@ public class TipFragment  extends BaseFragment{
         ButterKnife.bind(this, view);
         toolBarTitle.setText("TIP");
         // Expects an OrderData under the "orderData" argument key. driverData is read from it.
-        orderData = (OrderData) getArguments().getSerializable("orderData");
+        orderData = (OrderData) getArguments().getSerializable(Constant.ORDER_DATA);
         if(orderData !=null){
             driverData = orderData.getDriverData();
         }
@@ -210,7 +210,7 @@ public class TipFragment  extends BaseFragment{
                     // The tip is written into the same OrderData that is passed to ReceiptFragment
                     // under "orderData".
                     orderData.setDriverTip(tip);
-                    bundle.putSerializable("orderData",orderData);
+                    bundle.putSerializable(Constant.ORDER_DATA,orderData);
                     ReceiptFragment receiptFragment = new ReceiptFragment();
                     receiptFragment.setArguments(bundle);
                     homeNavigator.openReceiptFragment(receiptFragment);

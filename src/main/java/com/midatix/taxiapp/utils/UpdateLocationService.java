@@ -51,16 +51,16 @@ public class UpdateLocationService extends Service {
 
     private void sendLocation() {
         UserData userData = TrekImplementation.getInstance().getJsonClass(
-                SharedPreference.getInstance().getSharedPreferenceData("userData"), UserData.class);
+                SharedPreference.getInstance().getSharedPreferenceData(Constant.USER_DATA), UserData.class);
         if (userData == null || LocationHelperService.latitude == null || LocationHelperService.longitude == null
                 || !NetworkUtil.isConnectingToInternet()) {
             return;
         }
         HashMap<String, String> data = new HashMap<>();
-        data.put("user_id", userData.getId());
-        data.put("latitude", LocationHelperService.latitude);
-        data.put("longitude", LocationHelperService.longitude);
-        TrekImplementation.getInstance().doUpdateLocation(data, SharedPreference.getInstance().getSharedPreferenceData("user_token"),
+        data.put(Constant.USER_ID, userData.getId());
+        data.put(Constant.LATITUDE, LocationHelperService.latitude);
+        data.put(Constant.LONGITUDE, LocationHelperService.longitude);
+        TrekImplementation.getInstance().doUpdateLocation(data, SharedPreference.getInstance().getSharedPreferenceData(Constant.USER_TOKEN),
                 new CallBackData<GenericResponse>() {
                     @Override
                     public void onOk(Object response) {
