@@ -112,25 +112,25 @@ public class AcceptOrderFragment extends BaseFragment implements RoutingListener
     private String DetinationAddress = "";
     private String DriverMoNO = "+15550100100";
     /**
-     * Index into route1's segments, read when comparing the driver position with a segment start.
+     * Index into currentRoute's segments, read when comparing the driver position with a segment start.
      */
-    int iii = 0;
+    int segmentIndex = 0;
     int IsAnimation = 0;
     /**
      * 0 lets the next completed car animation request a new route; it is set to 1 just before
-     * UpdateRoute1 and back to 0 in onRoutingSuccess or onRoutingFailure, so at most one such
+     * requestRoute and back to 0 in onRoutingSuccess or onRoutingFailure, so at most one such
      * request is pending.
      */
-    int IsRoutSucess = 0;
-    Route route1 = null;
+    int routeRequestPending = 0;
+    Route currentRoute = null;
     /**
-     * marker is the pickup marker placed by setMarker; now is the car marker, removed and re-added
+     * marker is the pickup marker placed by setMarker; carMarker is the car marker, removed and re-added
      * on every redraw.
      */
-    Marker marker, now = null;
+    Marker marker, carMarker = null;
     /**
      * Car position at the end of the last completed animation (the driver's first position, set in
-     * CallMp, until then), used as the start point for the marker bearing.
+     * showDriverOnMap, until then), used as the start point for the marker bearing.
      */
     Location prevLoc = new Location("");
     LatLngBounds.Builder builder;
@@ -147,10 +147,10 @@ public class AcceptOrderFragment extends BaseFragment implements RoutingListener
     List<LatLng> decodedPath;
     private String stringLatitude = "", stringLongitude = "";
     /**
-     * Driver position copied in CallMp; UpdateRoute takes its bearing from here to the current
+     * Driver position copied in showDriverOnMap; UpdateRoute takes its bearing from here to the current
      * position.
      */
-    private String stringLatitude_last = "", stringLongitude_lats = "";
+    private String stringLatitude_last = "", stringLongitude_last = "";
 
     @Override
     public
@@ -241,20 +241,20 @@ public class AcceptOrderFragment extends BaseFragment implements RoutingListener
         if (LocationHelperService.location != null) {
             location = LocationHelperService.location;
             // From API 23 location is a runtime permission. If it is missing,
-            // checkPermissionLocation asks for it and onRequestPermissionsResult calls CallMp once
+            // checkPermissionLocation asks for it and onRequestPermissionsResult calls showDriverOnMap once
             // it is granted.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (checkPermissionLocation()) {
 
 
-                    CallMp();
+                    showDriverOnMap();
 
 
                 }
 
             } else {
 
-                CallMp();
+                showDriverOnMap();
             }
         }
 
@@ -264,7 +264,7 @@ public class AcceptOrderFragment extends BaseFragment implements RoutingListener
      * Seeds both the current and the last driver position from the order. Any exception, such as
      * an unparsable coordinate, is printed and leaves the map empty.
      */
-    public void CallMp() {
+    public void showDriverOnMap() {
         try {
             stringLatitude = orderData.getDriverData().getLatitude() + "";
             stringLongitude = orderData.getDriverData().getLongitude() + "";
@@ -272,7 +272,7 @@ public class AcceptOrderFragment extends BaseFragment implements RoutingListener
             if (!stringLatitude.equalsIgnoreCase("") && !stringLongitude.equalsIgnoreCase("")) {
 
                 stringLatitude_last = orderData.getDriverData().getLatitude() + "";
-                stringLongitude_lats = orderData.getDriverData().getLongitude() + "";
+                stringLongitude_last = orderData.getDriverData().getLongitude() + "";
                 prevLoc.setLatitude(Double.parseDouble(stringLatitude));
                 prevLoc.setLongitude(Double.parseDouble(stringLongitude));
                 setupMap(location);
@@ -392,8 +392,8 @@ public class AcceptOrderFragment extends BaseFragment implements RoutingListener
                 } catch (Exception e) {
                     Log.e("Erorr::", "" + e.toString());
                     // No route exists yet on the first setup; drawing goes on below.
-                    if (route1 != null && route1.getSegments().size() > 1) {
-                        route1.getSegments().get(1).startPoint();
+                    if (currentRoute != null && currentRoute.getSegments().size() > 1) {
+                        currentRoute.getSegments().get(1).startPoint();
                     }
                 }
 
@@ -418,13 +418,13 @@ public class AcceptOrderFragment extends BaseFragment implements RoutingListener
     private void UpdateRoute(String DestinationLatitude, String DestinationLongitude, String Address) {
 
 
-        if (now != null) {
-            now.remove();
+        if (carMarker != null) {
+            carMarker.remove();
         }
         if (!stringLatitude_last.equalsIgnoreCase("")) {
             Location startingLocation = new Location("gps");
             startingLocation.setLatitude(Double.parseDouble(stringLatitude_last));
-            startingLocation.setLongitude(Double.parseDouble(stringLongitude_lats));
+            startingLocation.setLongitude(Double.parseDouble(stringLongitude_last));
 
             Location endingLocation = new Location("gps");
             endingLocation.setLatitude(Double.parseDouble(stringLatitude));
@@ -433,22 +433,22 @@ public class AcceptOrderFragment extends BaseFragment implements RoutingListener
             float targetBearing = startingLocation.bearingTo(endingLocation);
 
 
-            now = map.addMarker(new MarkerOptions().position(latLng)
+            carMarker = map.addMarker(new MarkerOptions().position(latLng)
                     .icon(BitmapDescriptorFactory.fromResource(R.drawable.car)).anchor(0.5f, 0.5f).rotation(targetBearing)
                     .flat(true));
 
         } else {
 
-            now = map.addMarker(new MarkerOptions().position(latLng)
+            carMarker = map.addMarker(new MarkerOptions().position(latLng)
                     .icon(BitmapDescriptorFactory.fromResource(R.drawable.car)).anchor(0.5f, 0.5f)
                     .flat(true));
 
         }
 
 
-        final LatLng sp = new LatLng(Double.parseDouble(stringLatitude), Double.parseDouble(stringLongitude));
-        final LatLng member = new LatLng(Double.parseDouble(DestinationLatitude), Double.parseDouble(DestinationLongitude));
-        setMarker(map, member, R.drawable.dropoff, Address);
+        final LatLng driverPosition = new LatLng(Double.parseDouble(stringLatitude), Double.parseDouble(stringLongitude));
+        final LatLng destination = new LatLng(Double.parseDouble(DestinationLatitude), Double.parseDouble(DestinationLongitude));
+        setMarker(map, destination, R.drawable.dropoff, Address);
 
 
         // newLatLngBounds with only a padding needs the map view to be laid out already, so both
@@ -458,13 +458,13 @@ public class AcceptOrderFragment extends BaseFragment implements RoutingListener
             public void onMapLoaded() {
                 // Kept in a field because onRoutingSuccess builds bounds from it.
                 builder = new LatLngBounds.Builder();
-                builder.include(sp);
-                builder.include(member);
+                builder.include(driverPosition);
+                builder.include(destination);
 
 
                 Routing routing = new Routing(Routing.TravelMode.DRIVING);
                 routing.registerListener(AcceptOrderFragment.this);
-                routing.execute(sp, member);
+                routing.execute(driverPosition, destination);
 
 
                 LatLngBounds bounds = builder.build();
@@ -482,18 +482,18 @@ public class AcceptOrderFragment extends BaseFragment implements RoutingListener
      * Asks for a new route from the current driver position without touching markers or the
      * camera; the polyline changes in onRoutingSuccess.
      */
-    private void UpdateRoute1(String DestinationLatitude, String DestinationLongitude, String Address) {
+    private void requestRoute(String DestinationLatitude, String DestinationLongitude, String Address) {
 
 
-        final LatLng sp = new LatLng(Double.parseDouble(stringLatitude), Double.parseDouble(stringLongitude));
-        final LatLng member = new LatLng(Double.parseDouble(DestinationLatitude), Double.parseDouble(DestinationLongitude));
+        final LatLng driverPosition = new LatLng(Double.parseDouble(stringLatitude), Double.parseDouble(stringLongitude));
+        final LatLng destination = new LatLng(Double.parseDouble(DestinationLatitude), Double.parseDouble(DestinationLongitude));
         builder = new LatLngBounds.Builder();
-        builder.include(sp);
-        builder.include(member);
+        builder.include(driverPosition);
+        builder.include(destination);
 
         Routing routing = new Routing(Routing.TravelMode.DRIVING);
         routing.registerListener(AcceptOrderFragment.this);
-        routing.execute(sp, member);
+        routing.execute(driverPosition, destination);
 
     }
 
@@ -535,7 +535,7 @@ public class AcceptOrderFragment extends BaseFragment implements RoutingListener
     @Override
     public void onRoutingFailure() {
         // Lets the next completed car animation ask for a route again.
-        IsRoutSucess = 0;
+        routeRequestPending = 0;
     }
 
     @Override
@@ -550,8 +550,8 @@ public class AcceptOrderFragment extends BaseFragment implements RoutingListener
     @Override
     public void onRoutingSuccess(PolylineOptions mPolyOptions, Route route) {
         // Allows the next completed animation to request a route again.
-        IsRoutSucess = 0;
-        route1 = route;
+        routeRequestPending = 0;
+        currentRoute = route;
         PolylineOptions polyoptions = new PolylineOptions();
         polyline.remove();
         polyoptions.color(Color.parseColor("#29146F"));
@@ -603,14 +603,14 @@ public class AcceptOrderFragment extends BaseFragment implements RoutingListener
      * match onRequestPermissionsResult.
      */
     public boolean checkPermissionLocation() {
-        boolean loc = true;
+        boolean isGranted = true;
         if (ContextCompat.checkSelfPermission(getActivity(), android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(getActivity(), android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             requestPermissions(new String[]{android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.ACCESS_FINE_LOCATION}, Constant.LOCATION);
-            loc = false;
+            isGranted = false;
         } else if (shouldShowRequestPermissionRationale(android.Manifest.permission.ACCESS_COARSE_LOCATION)) {
             SnackBarSetting.createSnackBarSetting(getView(), getActivity().getResources().getString(R.string.Error_message_permission), getActivity());
         }
-        return loc;
+        return isGranted;
     }
 
     @Override
@@ -625,7 +625,7 @@ public class AcceptOrderFragment extends BaseFragment implements RoutingListener
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
 
                     if (location != null) {
-                        CallMp();
+                        showDriverOnMap();
 
                     }
                 } else {
@@ -702,9 +702,9 @@ public class AcceptOrderFragment extends BaseFragment implements RoutingListener
         if (NetworkUtil.isConnectingToInternet()) {
             TrekImplementation.getInstance().doDriverDetails(setDriverData(), SharedPreference.getInstance().getSharedPreferenceData(Constant.USER_TOKEN), new SessionCallBackData<DriverDataHeader>() {
                 @Override
-                public void onOk(Object driverDataHeader) {
+                public void onOk(Object response) {
 
-                    DriverData driverData = (DriverData) driverDataHeader;
+                    DriverData driverData = (DriverData) response;
                     if (!stringLatitude.equalsIgnoreCase(driverData.getLatitude()) || !stringLongitude.equalsIgnoreCase(driverData.getLongitude())) {
                         stringLatitude = driverData.getLatitude() + "";
                         stringLongitude = driverData.getLongitude() + "";
@@ -718,25 +718,25 @@ public class AcceptOrderFragment extends BaseFragment implements RoutingListener
                             // values.
                             showAnimation(targetLocation);
 
-                            LatLng sp = new LatLng(Double.parseDouble(stringLatitude), Double.parseDouble(stringLongitude));
+                            LatLng driverPosition = new LatLng(Double.parseDouble(stringLatitude), Double.parseDouble(stringLongitude));
 
-                            // route1 is set only after the first route succeeds; until then only
+                            // currentRoute is set only after the first route succeeds; until then only
                             // the marker moves.
-                            if (route1 != null) {
-                                LatLng m1 = route1.getSegments().get(iii).startPoint();
+                            if (currentRoute != null) {
+                                LatLng segmentStart = currentRoute.getSegments().get(segmentIndex).startPoint();
 
-                                double aa = bearing(Double.parseDouble(stringLatitude), Double.parseDouble(stringLongitude), m1.latitude, m1.longitude);
-                                Log.e("===bearing===", "===" + aa);
+                                double bearingToSegment = bearing(Double.parseDouble(stringLatitude), Double.parseDouble(stringLongitude), segmentStart.latitude, segmentStart.longitude);
+                                Log.e("===bearing===", "===" + bearingToSegment);
 
                                 // Both distances are in miles.
-                                double ss = distFrom(sp.latitude, sp.longitude, m1.latitude, m1.longitude);
-                                Log.e("===distFrom===", "====" + ss);
-                                Log.e("===distFrom===", "====" + iii);
+                                double distanceToSegment = distFrom(driverPosition.latitude, driverPosition.longitude, segmentStart.latitude, segmentStart.longitude);
+                                Log.e("===distFrom===", "====" + distanceToSegment);
+                                Log.e("===distFrom===", "====" + segmentIndex);
 
-                                LatLng sp_last = new LatLng(Double.parseDouble(stringLatitude_last), Double.parseDouble(stringLongitude_lats));
-                                double Last = distFrom(sp.latitude, sp.longitude, sp_last.latitude, sp_last.longitude);
+                                LatLng lastDriverPosition = new LatLng(Double.parseDouble(stringLatitude_last), Double.parseDouble(stringLongitude_last));
+                                double distanceFromLast = distFrom(driverPosition.latitude, driverPosition.longitude, lastDriverPosition.latitude, lastDriverPosition.longitude);
 
-                                Log.e("===distFrom Last===", "====" + Last);
+                                Log.e("===distFrom Last===", "====" + distanceFromLast);
                             }
 
 
@@ -772,20 +772,19 @@ public class AcceptOrderFragment extends BaseFragment implements RoutingListener
      */
     public void showAnimation(Location toPosition) {
 
-        if (now != null) {
+        if (carMarker != null) {
 
-            final LatLng startPosition = now.getPosition();
+            final LatLng startPosition = carMarker.getPosition();
             final LatLng endPosition = new LatLng(toPosition.getLatitude(), toPosition.getLongitude());
 
             // Start values are read before the marker is removed, because the animation
             // interpolates from them.
-            final float startRotation = now.getRotation();
-            if (now != null) {
-                now.remove();
+            final float startRotation = carMarker.getRotation();
+            if (carMarker != null) {
+                carMarker.remove();
             }
-            Location newLoc = toPosition;
-            float bearing = prevLoc.bearingTo(newLoc);
-            now = map.addMarker(new MarkerOptions().position(latLng)
+            float bearing = prevLoc.bearingTo(toPosition);
+            carMarker = map.addMarker(new MarkerOptions().position(latLng)
                     .icon(BitmapDescriptorFactory.fromResource(R.drawable.car)).anchor(0.5f, 0.5f).rotation(bearing)
                     .flat(true));
             final LatLngInterpolator latLngInterpolator = new LatLngInterpolator.LinearFixed();
@@ -798,7 +797,7 @@ public class AcceptOrderFragment extends BaseFragment implements RoutingListener
                     try {
                         float v = animation.getAnimatedFraction();
                         LatLng newPosition = latLngInterpolator.interpolate(v, startPosition, endPosition);
-                        now.setPosition(newPosition);
+                        carMarker.setPosition(newPosition);
 
 
                         if (distance(newPosition.latitude, newPosition.longitude, latLng.latitude, latLng.longitude) < 0.000001) {
@@ -810,12 +809,11 @@ public class AcceptOrderFragment extends BaseFragment implements RoutingListener
                         // Once the marker reaches the target, redraw it there and follow it with the camera
                         if (distance(newPosition.latitude, newPosition.longitude, localLatLong.latitude, localLatLong.longitude) < 0.00001) {
                             Log.e("aaaaaaaaaaaaaaaaa", "aaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaa");
-                            if (now != null) {
-                                now.remove();
+                            if (carMarker != null) {
+                                carMarker.remove();
                             }
-                            Location newLoc = toPosition;
-                            float bearing = prevLoc.bearingTo(newLoc);
-                            now = map.addMarker(new MarkerOptions().position(localLatLong)
+                            float bearing = prevLoc.bearingTo(toPosition);
+                            carMarker = map.addMarker(new MarkerOptions().position(localLatLong)
                                     .icon(BitmapDescriptorFactory.fromResource(R.drawable.car)).anchor(0.5f, 0.5f).rotation(bearing)
                                     .flat(true));
 
@@ -833,9 +831,9 @@ public class AcceptOrderFragment extends BaseFragment implements RoutingListener
                             // Updated only when a target is reached, so the next bearing starts
                             // from the last reached position.
                             prevLoc = toPosition;
-                            if (IsRoutSucess == 0) {
-                                IsRoutSucess = 1;
-                                UpdateRoute1(DestinationLatitude, DestinationLongitude, DetinationAddress);
+                            if (routeRequestPending == 0) {
+                                routeRequestPending = 1;
+                                requestRoute(DestinationLatitude, DestinationLongitude, DetinationAddress);
                             }
                         }
 

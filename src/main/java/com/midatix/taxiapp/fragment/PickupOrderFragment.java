@@ -55,7 +55,6 @@ import com.midatix.taxiapp.pojo.UserData;
 import com.midatix.taxiapp.route.Route;
 import com.midatix.taxiapp.route.Routing;
 import com.midatix.taxiapp.route.RoutingListener;
-import com.midatix.taxiapp.route.Segment;
 import com.midatix.taxiapp.snackbar.SnackBarAlert;
 import com.midatix.taxiapp.snackbar.SnackBarRetry;
 import com.midatix.taxiapp.snackbar.SnackBarSetting;
@@ -114,18 +113,18 @@ public class PickupOrderFragment extends BaseFragment implements
     private DriverData driverData;
     private UserData userData;
     CarData carData;
-    int iii = 0;
+    int segmentIndex = 0;
     int IsAnimation = 0;
     /**
      * 0 lets one route request go out after the car marker reaches a new position. It is set to 1
      * when that request goes out and back to 0 when a route arrives or the request fails, so only
      * one such request is pending at a time.
      */
-    int IsRoutSucess = 0;
-    Route route1 = null;
-    Marker now = null;
+    int routeRequestPending = 0;
+    Route currentRoute = null;
+    Marker carMarker = null;
     /**
-     * Set to the driver's first position in CallMp, then to each position an animation reaches.
+     * Set to the driver's first position in showDriverOnMap, then to each position an animation reaches.
      * Car marker bearings are measured from it.
      */
     Location prevLoc = new Location("");
@@ -150,7 +149,7 @@ public class PickupOrderFragment extends BaseFragment implements
      * Previous driver position, used as the origin of the first car-marker bearing.
      */
     private String stringLatitude_last = "";
-    private String stringLongitude_lats = "";
+    private String stringLongitude_last = "";
 
 
     @Override
@@ -243,26 +242,26 @@ public class PickupOrderFragment extends BaseFragment implements
 
         this.map = googleMap;
         // Nothing is drawn until a device location exists. A later permission grant draws through
-        // CallMp only if this location was set.
+        // showDriverOnMap only if this location was set.
         if (LocationHelperService.location != null) {
 
             location = LocationHelperService.location;
 
             // Runtime location permission exists only from API 23. Below that, the map is set up
             // directly.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (checkPermissionLocation()) {
-                    CallMp();
+                    showDriverOnMap();
                 }
             } else {
 
-                CallMp();
+                showDriverOnMap();
             }
         }
 
     }
 
-    public void CallMp() {
+    public void showDriverOnMap() {
 
         try {
             stringLatitude = "" + orderData.getDriverData().getLatitude();
@@ -273,7 +272,7 @@ public class PickupOrderFragment extends BaseFragment implements
             if (!stringLatitude.equalsIgnoreCase("")
                     && !stringLongitude.equalsIgnoreCase("")) {
                 stringLatitude_last = "" + orderData.getDriverData().getLatitude();
-                stringLongitude_lats = "" + orderData.getDriverData().getLongitude();
+                stringLongitude_last = "" + orderData.getDriverData().getLongitude();
                 prevLoc.setLatitude(Double.parseDouble(stringLatitude));
                 prevLoc.setLongitude(Double.parseDouble(stringLongitude));
                 setupMap(location);
@@ -390,8 +389,8 @@ public class PickupOrderFragment extends BaseFragment implements
                 } catch (Exception e) {
                     Log.e("Erorr::", "" + e.toString());
                     // No route exists yet on the first setup; drawing goes on below.
-                    if (route1 != null && route1.getSegments().size() > 1) {
-                        ((Segment) (route1.getSegments().get(1)))
+                    if (currentRoute != null && currentRoute.getSegments().size() > 1) {
+                        currentRoute.getSegments().get(1)
                                 .startPoint();
                     }
                 }
@@ -422,50 +421,50 @@ public class PickupOrderFragment extends BaseFragment implements
     private void UpdateRoute(String DestinationLatitude,
                              String DestinationLongitude, String Address) {
         // Removes the old car marker first so only one car is shown.
-        if (now != null) {
-            now.remove();
+        if (carMarker != null) {
+            carMarker.remove();
         }
         if (!stringLatitude_last.equalsIgnoreCase("")) {
 
-            Location list_Last = new Location("gps");
-            list_Last.setLatitude(Double.parseDouble(stringLatitude_last));
-            list_Last.setLongitude(Double.parseDouble(stringLongitude_lats));
-            Location list_now = new Location("gps");
-            list_now.setLatitude(Double.parseDouble(stringLatitude));
-            list_now.setLongitude(Double.parseDouble(stringLongitude));
+            Location startingLocation = new Location("gps");
+            startingLocation.setLatitude(Double.parseDouble(stringLatitude_last));
+            startingLocation.setLongitude(Double.parseDouble(stringLongitude_last));
+            Location endingLocation = new Location("gps");
+            endingLocation.setLatitude(Double.parseDouble(stringLatitude));
+            endingLocation.setLongitude(Double.parseDouble(stringLongitude));
             // Faces the car from the previous fix toward the current one.
-            float aaa = list_Last.bearingTo(list_now);
+            float targetBearing = startingLocation.bearingTo(endingLocation);
 
-            now = map.addMarker(new MarkerOptions().position(latLng)
+            carMarker = map.addMarker(new MarkerOptions().position(latLng)
                     .icon(BitmapDescriptorFactory
                             .fromResource(R.drawable.car))
                     .anchor(0.5f, 0.5f)
-                    .rotation(aaa).flat(true));
+                    .rotation(targetBearing).flat(true));
         } else {
 
-            now = map.addMarker(new MarkerOptions().position(latLng)
+            carMarker = map.addMarker(new MarkerOptions().position(latLng)
                     .icon(BitmapDescriptorFactory
                             .fromResource(R.drawable.car))
                     .anchor(0.5f, 0.5f).flat(true));
         }
 
-        LatLng sp = new LatLng(Double.parseDouble(stringLatitude),
+        LatLng driverPosition = new LatLng(Double.parseDouble(stringLatitude),
                 Double.parseDouble(stringLongitude));
-        LatLng member = new LatLng(
+        LatLng destination = new LatLng(
                 Double.parseDouble(DestinationLatitude),
                 Double.parseDouble(DestinationLongitude));
 
-        setMarker(map, member, R.drawable.dropoff, Address);
+        setMarker(map, destination, R.drawable.dropoff, Address);
 
         // onRoutingSuccess reuses this builder, so it must be set before the route comes back.
         builder = new LatLngBounds.Builder();
-        builder.include(sp);
-        builder.include(member);
+        builder.include(driverPosition);
+        builder.include(destination);
 
         Routing routing = new Routing(Routing.TravelMode.DRIVING);
         routing.registerListener(this);
         // Asynchronous. The result arrives in onRoutingSuccess or onRoutingFailure.
-        routing.execute(sp, member);
+        routing.execute(driverPosition, destination);
         LatLngBounds bounds = builder.build();
         // The dp_70 dimension converted to pixels is the margin around both points.
         CameraUpdate cu = CameraUpdateFactory.newLatLngBounds(bounds, (int) getResources().getDimension(R.dimen.dp_70));
@@ -476,23 +475,23 @@ public class PickupOrderFragment extends BaseFragment implements
      * Requests a new route from the current driver position without touching markers or camera.
      * Used after each completed car animation.
      */
-    private void UpdateRoute1(String DestinationLatitude,
+    private void requestRoute(String DestinationLatitude,
                               String DestinationLongitude, String Address) {
 
-        LatLng sp = new LatLng(Double.parseDouble(stringLatitude),
+        LatLng driverPosition = new LatLng(Double.parseDouble(stringLatitude),
                 Double.parseDouble(stringLongitude));
-        LatLng member = new LatLng(
+        LatLng destination = new LatLng(
                 Double.parseDouble(DestinationLatitude),
                 Double.parseDouble(DestinationLongitude));
 
         builder = new LatLngBounds.Builder();
-        builder.include(sp);
-        builder.include(member);
+        builder.include(driverPosition);
+        builder.include(destination);
 
         Routing routing = new Routing(Routing.TravelMode.DRIVING);
         routing.registerListener(this);
 
-        routing.execute(sp, member);
+        routing.execute(driverPosition, destination);
     }
 
     /**
@@ -512,7 +511,7 @@ public class PickupOrderFragment extends BaseFragment implements
     @Override
     public void onRoutingFailure() {
         // Lets the next completed car animation ask for a route again.
-        IsRoutSucess = 0;
+        routeRequestPending = 0;
     }
 
     @Override
@@ -528,8 +527,8 @@ public class PickupOrderFragment extends BaseFragment implements
 
 
         // Allows the next completed car animation to request a fresh route.
-        IsRoutSucess = 0;
-        route1 = route;
+        routeRequestPending = 0;
+        currentRoute = route;
         PolylineOptions polyoptions = new PolylineOptions();
         // Needs the placeholder from setupMap; the old line is dropped before the new one is
         // added.
@@ -543,8 +542,8 @@ public class PickupOrderFragment extends BaseFragment implements
         polyline = map.addPolyline(polyoptions);
 
         // Expects at least one segment; get(0) throws on an empty list.
-        Log.e("===aaaa===", "====" + ((Segment) route.getSegments().get(0)).getInstruction());
-        Log.e("===aaaa===", "====" + ((Segment) route.getSegments().get(0)).startPoint());
+        Log.e("===aaaa===", "====" + route.getSegments().get(0).getInstruction());
+        Log.e("===aaaa===", "====" + route.getSegments().get(0).startPoint());
 
         LatLngBounds bounds = builder.build();
         int padding = 60; // offset from edges of the map in pixels
@@ -631,7 +630,7 @@ public class PickupOrderFragment extends BaseFragment implements
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED
                         && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                     if (location != null)
-                        CallMp();
+                        showDriverOnMap();
                 } else {
 
                     // A denial or a cancelled request (empty results) closes the host activity.
@@ -665,8 +664,8 @@ public class PickupOrderFragment extends BaseFragment implements
                     new SessionCallBackData<GenericResponse>() {
 
                         @Override
-                        public void onOk(Object mT) {
-                            GenericResponse gResponse = (GenericResponse) mT;
+                        public void onOk(Object response) {
+                            GenericResponse gResponse = (GenericResponse) response;
                             // The application context is used so the toast still shows after this
                             // fragment leaves.
                             Toast.makeText(TrekApp.getInstance(),
@@ -677,19 +676,19 @@ public class PickupOrderFragment extends BaseFragment implements
                         }
 
                         @Override
-                        public void onBadRequest(GenericResponse mT) {
+                        public void onBadRequest(GenericResponse response) {
                             SnackBarAlert.createSnackBar(PickupOrderFragment.this.getView(),
-                                    mT.getMessage(), getActivity());
+                                    response.getMessage(), getActivity());
                         }
 
                         @Override
-                        public void onSessionExpire(GenericResponse mT) {
+                        public void onSessionExpire(GenericResponse response) {
                             // Marks the user as logged out before handing over to the expiry
                             // handling.
                             SharedPreference.getInstance()
                                     .setSharedPreferenceData(Constant.IS_USER_LOGIN,
                                             Constant.FALSE);
-                            onExpire(getActivity(), mT.getMessage());
+                            onExpire(getActivity(), response.getMessage());
                         }
 
                         @Override
@@ -759,8 +758,8 @@ public class PickupOrderFragment extends BaseFragment implements
                     new SessionCallBackData<DriverDataHeader>() {
 
                         @Override
-                        public void onOk(Object mT) {
-                            DriverData driverData = (DriverData) mT;
+                        public void onOk(Object response) {
+                            DriverData driverData = (DriverData) response;
                             if (!stringLatitude.equalsIgnoreCase(driverData.getLatitude()) || !stringLongitude.equalsIgnoreCase(driverData.getLongitude())) {
 
                                 stringLatitude = "" + driverData.getLatitude();
@@ -774,35 +773,35 @@ public class PickupOrderFragment extends BaseFragment implements
                                     showAnimationInDropoff(toPosition);
 
                                     DebugLog.e("goes to in conditions=============");
-                                    LatLng sp = new LatLng(Double.parseDouble(stringLatitude),
+                                    LatLng driverPosition = new LatLng(Double.parseDouble(stringLatitude),
                                             Double.parseDouble(stringLongitude));
 
                                     // The bearing and distances below are only logged. They need a
                                     // route from onRoutingSuccess.
-                                    if (route1 != null) {
-                                        LatLng ll = ((Segment) (route1.getSegments().get(iii)))
+                                    if (currentRoute != null) {
+                                        LatLng segmentStart = currentRoute.getSegments().get(segmentIndex)
                                                 .startPoint();
 
-                                        double aa = bearing(
+                                        double bearingToSegment = bearing(
                                                 Double.parseDouble(stringLatitude),
                                                 Double.parseDouble(stringLongitude),
-                                                ll.latitude, ll.longitude);
-                                        Log.e("===bearing===", "===" + aa);
+                                                segmentStart.latitude, segmentStart.longitude);
+                                        Log.e("===bearing===", "===" + bearingToSegment);
 
-                                        double ss = distFrom(sp.latitude,
-                                                sp.longitude,
-                                                ll.latitude,
-                                                ll.longitude);
-                                        Log.e("===distFrom===", "====" + ss);
-                                        Log.e("===distFrom===", "====" + iii);
+                                        double distanceToSegment = distFrom(driverPosition.latitude,
+                                                driverPosition.longitude,
+                                                segmentStart.latitude,
+                                                segmentStart.longitude);
+                                        Log.e("===distFrom===", "====" + distanceToSegment);
+                                        Log.e("===distFrom===", "====" + segmentIndex);
 
-                                        LatLng sp_last = new LatLng(Double
+                                        LatLng lastDriverPosition = new LatLng(Double
                                                 .parseDouble(stringLatitude_last),
-                                                Double.parseDouble(stringLongitude_lats));
+                                                Double.parseDouble(stringLongitude_last));
 
-                                        double Last = distFrom(sp.latitude, sp.longitude, sp_last.latitude, sp_last.longitude);
+                                        double distanceFromLast = distFrom(driverPosition.latitude, driverPosition.longitude, lastDriverPosition.latitude, lastDriverPosition.longitude);
 
-                                        Log.e("===distFrom Last===", "====" + Last);
+                                        Log.e("===distFrom Last===", "====" + distanceFromLast);
 
                                     }
                                 }
@@ -813,15 +812,15 @@ public class PickupOrderFragment extends BaseFragment implements
                         }
 
                         @Override
-                        public void onBadRequest(DriverDataHeader mT) {
+                        public void onBadRequest(DriverDataHeader response) {
                         }
 
                         @Override
-                        public void onSessionExpire(DriverDataHeader mT) {
+                        public void onSessionExpire(DriverDataHeader response) {
                             SharedPreference.getInstance()
                                     .setSharedPreferenceData(Constant.IS_USER_LOGIN,
                                             Constant.FALSE);
-                            onExpire(getActivity(), mT.getMessage());
+                            onExpire(getActivity(), response.getMessage());
                         }
 
                         @Override
@@ -837,29 +836,28 @@ public class PickupOrderFragment extends BaseFragment implements
      */
     public void showAnimationInDropoff(final Location toPosition) {
 
-        if (now != null) {
+        if (carMarker != null) {
             // Start position and rotation are read before the marker is removed below.
-            final LatLng startPosition = now
+            final LatLng startPosition = carMarker
                     .getPosition();
             final LatLng endPosition = new LatLng(
                     toPosition.getLatitude(),
                     toPosition.getLongitude());
 
-            final float startRotation = now
+            final float startRotation = carMarker
                     .getRotation();
 
-            if (now != null) {
-                now.remove();
+            if (carMarker != null) {
+                carMarker.remove();
             }
-            Location s = toPosition;
-            float ccc = prevLoc.bearingTo(s);
+            float bearing = prevLoc.bearingTo(toPosition);
             // The replacement marker is placed at latLng, the position setupMap computed, and the
             // animation then moves it to the new fix.
-            now = map.addMarker(new MarkerOptions().position(latLng)
+            carMarker = map.addMarker(new MarkerOptions().position(latLng)
                     .icon(BitmapDescriptorFactory
                             .fromResource(R.drawable.car))
                     .anchor(0.5f, 0.5f)
-                    .rotation(ccc).flat(true));
+                    .rotation(bearing).flat(true));
             final LatLngInterpolator latLngInterpolator = new LatLngInterpolator.LinearFixed();
             final ValueAnimator valueAnimator = ValueAnimator
                     .ofFloat(0, 1);
@@ -880,7 +878,7 @@ public class PickupOrderFragment extends BaseFragment implements
                                         .interpolate(v,
                                                 startPosition,
                                                 endPosition);
-                                now.setPosition(newPosition);
+                                carMarker.setPosition(newPosition);
                                 double diff = distance(
                                         newPosition.latitude,
                                         newPosition.longitude,
@@ -897,30 +895,29 @@ public class PickupOrderFragment extends BaseFragment implements
                                                 .getLongitude());
                                 // 0.00001 miles is about 1.6 cm, so in practice this is met only
                                 // on the final frame.
-                                double diff1 = distance(
+                                double distanceToTarget = distance(
                                         newPosition.latitude,
                                         newPosition.longitude,
                                         markerLatLng.latitude,
                                         markerLatLng.longitude);
 
                                 // Once the marker reaches the target, redraw it facing the travel direction.
-                                if (diff1 < 0.00001) {
+                                if (distanceToTarget < 0.00001) {
 
                                     Log.e("aaaaaaaaaaaaaaaaa", "aaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaa");
 
-                                    if (now != null) {
-                                        now.remove();
+                                    if (carMarker != null) {
+                                        carMarker.remove();
                                     }
-                                    Location s = toPosition;
-                                    float ccc = prevLoc.bearingTo(s);
-                                    now = map.addMarker(new MarkerOptions().position(markerLatLng)
+                                    float bearing = prevLoc.bearingTo(toPosition);
+                                    carMarker = map.addMarker(new MarkerOptions().position(markerLatLng)
                                             .icon(BitmapDescriptorFactory
                                                     .fromResource(R.drawable.car))
                                             .anchor(0.5f, 0.5f)
-                                            .rotation(ccc).flat(true));
+                                            .rotation(bearing).flat(true));
                                     CameraPosition cameraPosition = new CameraPosition.Builder()
                                             .target(markerLatLng).zoom(17.0f)
-                                            .bearing(ccc).build();
+                                            .bearing(bearing).build();
 
                                     // Follows the car at zoom 17 with the map turned to its
                                     // heading over 2 seconds.
@@ -931,10 +928,10 @@ public class PickupOrderFragment extends BaseFragment implements
 
                                     // Only the first arrival after a route result requests a new
                                     // route.
-                                    if (IsRoutSucess == 0) {
+                                    if (routeRequestPending == 0) {
 
-                                        IsRoutSucess = 1;
-                                        UpdateRoute1(DestinationLatitude, DestinationLongitude,
+                                        routeRequestPending = 1;
+                                        requestRoute(DestinationLatitude, DestinationLongitude,
                                                 DetinationAddress);
                                     }
                                 }
