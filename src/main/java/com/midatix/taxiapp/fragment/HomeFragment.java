@@ -129,7 +129,7 @@ public class HomeFragment extends BaseFragment implements OnMapReadyCallback, Go
     @Bind(R.id.txtFareCalculator)
     CustomTextView txtFareCalculator;
     LinearLayout linearLayoutTextDetail,linearlayoutCar;
-    Animation bottomDown, topDown;
+    Animation slideUpAnimation, slideDownAnimation;
     CustomTextView txtETA ;
 
      Bundle bundle;
@@ -192,9 +192,9 @@ public class HomeFragment extends BaseFragment implements OnMapReadyCallback, Go
         mapFragment.getMapAsync(this);
         checkPermissionLocation();
 
-        bottomDown = AnimationUtils.loadAnimation(getContext(),
+        slideUpAnimation = AnimationUtils.loadAnimation(getContext(),
                 R.anim.slide_up);
-        topDown = AnimationUtils.loadAnimation(getContext(),
+        slideDownAnimation = AnimationUtils.loadAnimation(getContext(),
                 R.anim.slide_down);
 
         mLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
@@ -372,8 +372,8 @@ public class HomeFragment extends BaseFragment implements OnMapReadyCallback, Go
         ButterKnife.unbind(this);
     }
 
-    private long mLastClickTime;
-    private long mLastClickTime1;
+    private long lastDropoffClickTime;
+    private long lastPickupClickTime;
 
     @OnClick({R.id.txtPickup, R.id.txtDropoff, R.id.imageViewLocation, R.id.txtFareCalculator, R.id.txtRideNow, R.id.txtRideLater, R.id.imageViewMenu})
     public void onClick(View view) {
@@ -382,28 +382,28 @@ public class HomeFragment extends BaseFragment implements OnMapReadyCallback, Go
                 // Ignores a second tap within 1000 ms, for example taps at 5000 and 5600 ms (600 <
                 // 1000). Pickup and drop-off keep separate timestamps, so a tap on one does not
                 // block the other.
-                if (SystemClock.elapsedRealtime() - mLastClickTime1 < 1000) {
+                if (SystemClock.elapsedRealtime() - lastPickupClickTime < 1000) {
                     return;
                 } else {
-                    mLastClickTime1 = SystemClock.elapsedRealtime();
+                    lastPickupClickTime = SystemClock.elapsedRealtime();
                     getLocation(1);
                 }
                 break;
             case R.id.txtDropoff:
-                if (SystemClock.elapsedRealtime() - mLastClickTime < 1000) {
+                if (SystemClock.elapsedRealtime() - lastDropoffClickTime < 1000) {
                     return;
                 } else {
-                    mLastClickTime = SystemClock.elapsedRealtime();
+                    lastDropoffClickTime = SystemClock.elapsedRealtime();
                     getLocation(2);
                 }
                 break;
             case R.id.imageViewLocation:
                 try {
                     if (map != null && !LocationHelperService.latitude.equalsIgnoreCase("") && !LocationHelperService.longitude.equalsIgnoreCase("")) {
-                        LatLng latLongPickup1 = (new LatLng(Double.parseDouble(LocationHelperService.latitude), Double.parseDouble(LocationHelperService.longitude)));
+                        LatLng currentLocation = (new LatLng(Double.parseDouble(LocationHelperService.latitude), Double.parseDouble(LocationHelperService.longitude)));
                         // Showing the current location in Google Map
                         CameraPosition cameraPosition = new CameraPosition.Builder()
-                                .target(latLongPickup1).zoom(15).tilt(30).build();
+                                .target(currentLocation).zoom(15).tilt(30).build();
                         // moveCamera jumps without animation. When the move ends, onCameraIdle
                         // makes this point the pickup.
                         map.moveCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
@@ -543,8 +543,8 @@ public class HomeFragment extends BaseFragment implements OnMapReadyCallback, Go
                 if(linearLayoutTextDetail != null && linearlayoutCar != null){
                     // Panels slide out and become INVISIBLE, keeping their layout space. They
                     // return only when a driver reply arrives with animation set.
-                    linearlayoutCar.startAnimation(bottomDown);
-                    linearLayoutTextDetail.startAnimation(bottomDown);
+                    linearlayoutCar.startAnimation(slideUpAnimation);
+                    linearLayoutTextDetail.startAnimation(slideUpAnimation);
                     linearlayoutCar.setVisibility(View.INVISIBLE);
                     linearLayoutTextDetail.setVisibility(View.INVISIBLE);
                     txtETA.setText("X");
@@ -571,11 +571,11 @@ public class HomeFragment extends BaseFragment implements OnMapReadyCallback, Go
             for (int i = 0; i < driverList.size(); i++) { // this shows the current car pins
                     // Coordinates arrive as strings. A non-numeric value throws
                     // NumberFormatException out of this method.
-                    LatLng latLongs = new LatLng(Double.parseDouble(driverList.get(i).getLatitude()),
+                    LatLng driverPosition = new LatLng(Double.parseDouble(driverList.get(i).getLatitude()),
                             Double.parseDouble(driverList.get(i).getLongitude()));
 
                     map.addMarker(new MarkerOptions()
-                            .position(latLongs) // position should always be in (Lat, Long) format
+                            .position(driverPosition) // position should always be in (Lat, Long) format
                             .icon(BitmapDescriptorFactory.fromResource(R.drawable.car)));
                 }
         }
@@ -733,22 +733,22 @@ public class HomeFragment extends BaseFragment implements OnMapReadyCallback, Go
                                     linearLayoutTextDetail = getView().findViewById(R.id.linearLayoutTextDetail);
                                     linearlayoutCar.setVisibility(View.VISIBLE);
                                     linearLayoutTextDetail.setVisibility(View.VISIBLE);
-                                    linearlayoutCar.startAnimation(topDown);
-                                    linearLayoutTextDetail.startAnimation(topDown);
+                                    linearlayoutCar.startAnimation(slideDownAnimation);
+                                    linearLayoutTextDetail.startAnimation(slideDownAnimation);
 
 
                                 }
                             }
                             Gson gson = new Gson();
-                            Type camtypeList = new TypeToken<List<NearFreeData>>() {
+                            Type carTypeListType = new TypeToken<List<NearFreeData>>() {
                             }.getType();
                             // car_data fills the car-type strip and data holds the driver
                             // positions. Both are JSON strings inside the reply.
-                            cartypeLists = gson.fromJson(jsonObject.getString("car_data"), camtypeList);
+                            cartypeLists = gson.fromJson(jsonObject.getString("car_data"), carTypeListType);
 
-                            Type key = new TypeToken<List<DriverData>>() {
+                            Type driverListType = new TypeToken<List<DriverData>>() {
                             }.getType();
-                            driverlists = gson.fromJson(jsonObject.getString("data"), key);
+                            driverlists = gson.fromJson(jsonObject.getString("data"), driverListType);
 
                             if(getView() != null) {
                                 carrecyclerview =  getView().findViewById(R.id.carrecyclerview);
@@ -806,14 +806,14 @@ public class HomeFragment extends BaseFragment implements OnMapReadyCallback, Go
                                 linearLayoutTextDetail = getView().findViewById(R.id.linearLayoutTextDetail);
                                 linearlayoutCar.setVisibility(View.VISIBLE);
                                 linearLayoutTextDetail.setVisibility(View.VISIBLE);
-                                linearlayoutCar.startAnimation(topDown);
-                                linearLayoutTextDetail.startAnimation(topDown);
+                                linearlayoutCar.startAnimation(slideDownAnimation);
+                                linearLayoutTextDetail.startAnimation(slideDownAnimation);
                             }
                         }
                         Gson gson = new Gson();
-                        Type camtypeList = new TypeToken<List<NearFreeData>>() {
+                        Type carTypeListType = new TypeToken<List<NearFreeData>>() {
                         }.getType();
-                        cartypeLists = gson.fromJson(jsonObject.getString("car_data"), camtypeList);
+                        cartypeLists = gson.fromJson(jsonObject.getString("car_data"), carTypeListType);
 
 
 
