@@ -97,8 +97,8 @@ public class AuthenticationActivity extends BaseActivity implements Authenticati
     }
 
     @Override
-    public void openBasicInfoFragment(Fragment previousFragment) {
-        show(previousFragment, true);
+    public void openBasicInfoFragment(Fragment fragment) {
+        show(fragment, true);
     }
 
     @Override
@@ -108,23 +108,23 @@ public class AuthenticationActivity extends BaseActivity implements Authenticati
     }
 
     @Override
-    public void openOtpFragment(Fragment previousFragment) {
-        show(previousFragment, true);
+    public void openOtpFragment(Fragment fragment) {
+        show(fragment, true);
     }
 
     @Override
-    public void openSignUpFragment(Fragment previousFragment) {
-        show(previousFragment, true);
+    public void openSignUpFragment(Fragment fragment) {
+        show(fragment, true);
     }
 
     @Override
-    public void openGenderFragment(Fragment previousFragment) {
-        show(previousFragment, true);
+    public void openGenderFragment(Fragment fragment) {
+        show(fragment, true);
     }
 
     @Override
-    public void openBankInfoFragment(Fragment previousFragment) {
-        show(previousFragment, true);
+    public void openBankInfoFragment(Fragment fragment) {
+        show(fragment, true);
     }
 
     @Override

@@ -175,12 +175,12 @@ public class HomeActivity extends BaseActivity implements AdapterView.OnItemClic
         list = new ArrayList<NavigationItem>();
         // The icon arrays are read at each title index, so they must have at least as many entries
         // as navigation_title. A missing entry gives resource id 0.
-        for (int black = 0; black < navigationTitle.length; black++) {
+        for (int i = 0; i < navigationTitle.length; i++) {
             navigationItem = new NavigationItem();
 
-            navigationItem.setIcon(navigationIcon.getResourceId(black, 0));
-            navigationItem.setTitle(navigationTitle[black]);
-            navigationItem.setSelIcon(navigationIconSel.getResourceId(black, 0));
+            navigationItem.setIcon(navigationIcon.getResourceId(i, 0));
+            navigationItem.setTitle(navigationTitle[i]);
+            navigationItem.setSelIcon(navigationIconSel.getResourceId(i, 0));
 
             list.add(navigationItem);
         }
@@ -350,7 +350,6 @@ public class HomeActivity extends BaseActivity implements AdapterView.OnItemClic
     @Override
     public void openTipFragment(Fragment fragment) {
         closeKeyboard(HomeActivity.this);
-        TipFragment tipFragment = new TipFragment();
         // Flag 0 pops only the entries above the HomeFragment entry and keeps home itself. The new
         // screen therefore sits directly on top of home.
         getSupportFragmentManager().popBackStack(getFragmentName(new HomeFragment()), 0);
@@ -464,9 +463,9 @@ public class HomeActivity extends BaseActivity implements AdapterView.OnItemClic
     }
 
     @Override
-    public void drawerLock(boolean b) {
+    public void drawerLock(boolean lock) {
         // true locks the drawer closed; false unlocks it.
-        if (b) {
+        if (lock) {
             drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
         } else {
             drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
@@ -701,8 +700,8 @@ public class HomeActivity extends BaseActivity implements AdapterView.OnItemClic
             TrekImplementation.getInstance().doLogout(setLogoutData(), SharedPreference.getInstance().getSharedPreferenceData(Constant.USER_TOKEN), new SessionCallBackData<GenericResponse>() {
                 @Override
                 public void onOk(Object response) {
-                    GenericResponse loginResponse = (GenericResponse) response;
-                    Toast.makeText(TrekApp.getInstance(), loginResponse.getMessage(), Toast.LENGTH_SHORT).show();
+                    GenericResponse logoutResponse = (GenericResponse) response;
+                    Toast.makeText(TrekApp.getInstance(), logoutResponse.getMessage(), Toast.LENGTH_SHORT).show();
                     // Success and session expiry both mark the user as logged out, open
                     // AuthenticationActivity and finish, so back cannot return here.
                     SharedPreference.getInstance().setSharedPreferenceData(Constant.IS_USER_LOGIN, Constant.FALSE);

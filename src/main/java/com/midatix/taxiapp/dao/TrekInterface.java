@@ -58,10 +58,10 @@ public interface TrekInterface {
      */
     public void doUpdateLocation(HashMap<String,String> params, String token, CallBackData<GenericResponse> callBackData);
     /**
-     * Returns the raw okhttp Response. The caller gives the full url and header values and parses
+     * Returns the raw okhttp Response. The caller gives the query fields and the token and parses
      * the body itself.
      */
-    public void doNearFreeDriverDetail(HashMap<String,String> headerParams, String url,AsyncCallBack<Response> responseAsyncCallBack);
+    public void doNearFreeDriverDetail(HashMap<String,String> params, String token,AsyncCallBack<Response> responseAsyncCallBack);
     /**
      * Synchronous, unlike the rest; the result is returned rather than sent to a callback.
      */

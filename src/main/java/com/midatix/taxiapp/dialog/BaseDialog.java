@@ -30,8 +30,8 @@ public class BaseDialog extends DialogFragment {
     /**
      * The fully qualified class name serves as the fragment tag.
      */
-    String getDialogName(DialogFragment bottomSheetDialog) {
-        return bottomSheetDialog.getClass().getName().toString();
+    String getDialogName(DialogFragment dialog) {
+        return dialog.getClass().getName().toString();
     }
 
     /**

@@ -27,7 +27,6 @@ import com.midatix.taxiapp.utils.NetworkUtil;
 import com.midatix.taxiapp.utils.RecyclerItemClickSupport;
 import com.midatix.taxiapp.utils.SharedPreference;
 
-import java.io.Serializable;
 import java.util.HashMap;
 import java.util.List;
 
@@ -88,14 +87,14 @@ public class FutureRideFragment extends BaseFragment {
         // The first page is requested each time the view is made; later pages come only from the
         // scroll listener.
         page = 1;
-        callGetPastOrderAsync(String.valueOf(page));
+        callGetFutureOrderAsync(String.valueOf(page));
         RecyclerItemClickSupport.addTo(recycleView).setOnItemClickListener(new RecyclerItemClickSupport.OnItemClickListener() {
             @Override
             public void onItemClicked(RecyclerView recyclerView, int position, View v) {
                 Bundle bundle=new Bundle();
                 // The position indexes orderDatas, the list handed to the adapter when page 1
                 // arrived.
-                bundle.putSerializable(Constant.ORDER_DATA,(Serializable) orderDatas.get(position));
+                bundle.putSerializable(Constant.ORDER_DATA,orderDatas.get(position));
                 RideDetailsFragment rideDetailsFragment= new RideDetailsFragment();
                 rideDetailsFragment.setArguments(bundle);
                 homeNavigator.openRideDetailsFragment(rideDetailsFragment);
@@ -119,7 +118,7 @@ public class FutureRideFragment extends BaseFragment {
                             // duplicate requests until the response sets it again.
                             loading = false;
                             page++;
-                            callGetPastOrderAsync(String.valueOf(page));
+                            callGetFutureOrderAsync(String.valueOf(page));
                         }
                     }
                 }
@@ -141,7 +140,7 @@ public class FutureRideFragment extends BaseFragment {
     /**
      * call future order api and checks session expire or not if session expires then open authentication activity.
      */
-    public void callGetPastOrderAsync(String pageNo) {
+    public void callGetFutureOrderAsync(String pageNo) {
         // When offline nothing is requested and no message is shown; loading and page stay
         // unchanged.
         if (NetworkUtil.isConnectingToInternet()) {
@@ -207,7 +206,7 @@ public class FutureRideFragment extends BaseFragment {
                         public void onRetryClick() {
                             // The retry resends the same page number; page was already advanced by
                             // the scroll listener.
-                            callGetPastOrderAsync(pageNo);
+                            callGetFutureOrderAsync(pageNo);
                         }
                     });
                 }

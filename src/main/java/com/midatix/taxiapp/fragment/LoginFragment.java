@@ -249,11 +249,11 @@ public class LoginFragment extends BaseFragment {
             Loader.getInstance().showDialog(getActivity());
             TrekImplementation.getInstance().doLogin(setLoginData(), new CallBackData<GenericResponse>() {
                 @Override
-                public void onOk(Object mT) {
+                public void onOk(Object response) {
                     if (getView() == null) {
                         return;
                     }
-                    UserDataHeader userDataHeader = (UserDataHeader) mT;
+                    UserDataHeader userDataHeader = (UserDataHeader) response;
                     UserData userData = userDataHeader.getData();
                     SharedPreference.getInstance().setSharedPreferenceData(Constant.IS_USER_LOGIN, Constant.TRUE);
                     SharedPreference.getInstance().setSharedPreferenceData(Constant.USER_TOKEN, userData.getToken());
@@ -304,11 +304,11 @@ public class LoginFragment extends BaseFragment {
             Loader.getInstance().showDialog(getActivity());
             TrekImplementation.getInstance().doSocialLogin(setSocialLoginData(), new SocialCallBackData<GenericResponse>() {
                 @Override
-                public void onOk(Object mT) {
+                public void onOk(Object response) {
                     if (getView() == null) {
                         return;
                     }
-                    UserDataHeader userDataHeader = (UserDataHeader) mT;
+                    UserDataHeader userDataHeader = (UserDataHeader) response;
                     UserData userData = userDataHeader.getData();
                     SharedPreference.getInstance().setSharedPreferenceData(Constant.IS_USER_LOGIN, Constant.TRUE);
                     SharedPreference.getInstance().setSharedPreferenceData(Constant.USER_TOKEN, userData.getToken());
@@ -323,11 +323,10 @@ public class LoginFragment extends BaseFragment {
                 }
 
                 @Override
-                public void onNotRegister(Object mT) {
+                public void onNotRegister(Object response) {
                     if (getView() == null) {
                         return;
                     }
-                    GenericResponse genericResponse = (GenericResponse) mT;
                     BasicInfoFragment basicInfoFragment = new BasicInfoFragment();
                     basicInfoFragment.setFacebookResponse(facebookResponse);
                     authenticationNavigator.openSignUpFragment(basicInfoFragment);

@@ -28,7 +28,6 @@ import com.midatix.taxiapp.utils.NetworkUtil;
 import com.midatix.taxiapp.utils.RecyclerItemClickSupport;
 import com.midatix.taxiapp.utils.SharedPreference;
 
-import java.io.Serializable;
 import java.util.HashMap;
 import java.util.List;
 
@@ -98,7 +97,7 @@ public class PastRideFragment extends BaseFragment {
             public void onItemClicked(RecyclerView recyclerView, int position, View v) {
                 Bundle bundle = new Bundle();
                 // position indexes orderDatas, the list handed to the adapter when page 1 loaded.
-                bundle.putSerializable(Constant.ORDER_DATA, (Serializable) orderDatas.get(position));
+                bundle.putSerializable(Constant.ORDER_DATA, orderDatas.get(position));
 
                 PastRideDetailFragment pastRideDetailFragment = new PastRideDetailFragment();
                 pastRideDetailFragment.setArguments(bundle);

@@ -29,7 +29,6 @@ import com.midatix.taxiapp.utils.Loader;
 import com.midatix.taxiapp.utils.NetworkUtil;
 import com.midatix.taxiapp.utils.SharedPreference;
 
-import java.text.DecimalFormat;
 import java.util.HashMap;
 import java.util.List;
 
@@ -125,7 +124,6 @@ public class ReceiptFragment extends BaseFragment {
         textViewFare.setText("$" + data.getSplitAmount());
         textViewDate.setText(utcToLocal(data.getTripdatetime()));
         textViewTip.setText("$" + data.getDriverTip());
-        DecimalFormat twoDec = new DecimalFormat("##.00");
         // The total is the tip plus this user's split amount, at two decimals: tip "2.5" and split
         // "10" give "$12.50". String.format uses the default locale, so the separator may be a
         // comma.
@@ -209,11 +207,11 @@ public class ReceiptFragment extends BaseFragment {
      */
     HashMap<String, String> setUserPayment() {
         // The tip sent is the one stored on the order. No promo code is included.
-        HashMap<String, String> loginPar = new HashMap<>();
-        loginPar.put(Constant.ID, userData.getId());
-        loginPar.put(Constant.ORDER_ID, orderData.getId());
-        loginPar.put(Constant.DRIVER_TIP, orderData.getDriverTip());
-        return loginPar;
+        HashMap<String, String> paymentParams = new HashMap<>();
+        paymentParams.put(Constant.ID, userData.getId());
+        paymentParams.put(Constant.ORDER_ID, orderData.getId());
+        paymentParams.put(Constant.DRIVER_TIP, orderData.getDriverTip());
+        return paymentParams;
     }
 
     /*user payment api method*/

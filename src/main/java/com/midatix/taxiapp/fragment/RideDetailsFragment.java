@@ -122,10 +122,9 @@ public class RideDetailsFragment extends  BaseFragment{
     {
         textViewPickup.setText(orderData.getPickupAddress());
         textViewDropoff.setText(orderData.getDropoffAddress());
-        UTC utc = new UTC();
         // The same trip time is converted twice: once into the time view and once into the date
         // view.
-        textViewTimeFrom.setText(utc.getLocalTime(this.orderData.getTripdatetime()));
+        textViewTimeFrom.setText(UTC.getLocalTime(this.orderData.getTripdatetime()));
         textViewDate.setText(utcToLocal(this.orderData.getTripdatetime()));
     }
 
@@ -156,15 +155,15 @@ public class RideDetailsFragment extends  BaseFragment{
             TrekImplementation.getInstance().doCancelOrder(setCancelOrder(orderId,UserId), SharedPreference.getInstance().getSharedPreferenceData(Constant.USER_TOKEN), new SessionCallBackData<GenericResponse>() {
                 @Override
                 public void onOk(Object response) {
-                    GenericResponse loginData = (GenericResponse) response;
+                    GenericResponse cancelResponse = (GenericResponse) response;
                     // The toast uses the application context, not the fragment's activity.
-                    Toast.makeText(TrekApp.getInstance(), loginData.getMessage(), Toast.LENGTH_LONG).show();
+                    Toast.makeText(TrekApp.getInstance(), cancelResponse.getMessage(), Toast.LENGTH_LONG).show();
                     homeNavigator.openRidesFragment();
                 }
 
                 @Override
-                public void onBadRequest(GenericResponse registrationDataResponse) {
-                    SnackBarAlert.createSnackBar(getView(), registrationDataResponse.getMessage(), getActivity());
+                public void onBadRequest(GenericResponse response) {
+                    SnackBarAlert.createSnackBar(getView(), response.getMessage(), getActivity());
                 }
 
                 @Override

@@ -242,8 +242,8 @@ public class RideLaterFragment extends BaseFragment implements CompoundButton.On
     }
 
     // Method will display google autocomplete place dialog
-    private void getLocation(int position) {
-        locationType = position;
+    private void getLocation(int type) {
+        locationType = type;
 
         try {
             Intent intent =
@@ -337,12 +337,12 @@ public class RideLaterFragment extends BaseFragment implements CompoundButton.On
             } else {
                 DateTimeClass.getInstance().onTimerViewOpen(getActivity(), new DateTimeClass.TimeCallBack() {
                     @Override
-                    public void selTime(String hour, String minute, String date) {
-                        textViewPm.setText(minute);
+                    public void selTime(String hour, String minuteAmPm, String time) {
+                        textViewPm.setText(minuteAmPm);
                         textViewTime.setText(hour);
                         linearLayoutTime.setVisibility(View.VISIBLE);
                         imageViewTime.setVisibility(View.GONE);
-                        selectedTime = date;
+                        selectedTime = time;
                     }
                 });
             }
@@ -357,14 +357,14 @@ public class RideLaterFragment extends BaseFragment implements CompoundButton.On
             imageViewTime.setVisibility(View.VISIBLE);
             DateTimeClass.getInstance().onCalenderViewOpen(getActivity(), new DateTimeClass.DateCallBack() {
                 @Override
-                public void selDate(String date, String day, String mothName) {
+                public void selDate(String day, String monthName, String date) {
                     // The callback's second argument goes to textViewMonth, and its third argument
                     // becomes selectedDate.
-                    textViewDay.setText(date);
-                    textViewMonth.setText(day);
+                    textViewDay.setText(day);
+                    textViewMonth.setText(monthName);
                     linearLayoutDate.setVisibility(View.VISIBLE);
                     imageViewDate.setVisibility(View.GONE);
-                    selectedDate = mothName;
+                    selectedDate = date;
                 }
             });
         }

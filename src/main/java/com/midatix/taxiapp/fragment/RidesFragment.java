@@ -131,7 +131,7 @@ public class RidesFragment extends BaseFragment implements ViewPager.OnPageChang
         if(position == 0)
         {
             futureRideFragment.page = 1;
-            futureRideFragment.callGetPastOrderAsync("1");
+            futureRideFragment.callGetFutureOrderAsync("1");
             lrFuture.setBackgroundColor(Color.parseColor("#29146F"));
             lrPast.setBackgroundColor(Color.WHITE);
             textViewFuture.setTextColor(Color.WHITE);

@@ -9,12 +9,12 @@ import android.support.v4.app.Fragment;
  */
 public interface AuthenticationNavigator {
     public void openLoginFragment();public void openSignUpFragment();public void openForgotPasswordFragment();
-    public void openBasicInfoFragment(Fragment previousFragment);
+    public void openBasicInfoFragment(Fragment fragment);
     public void openHomeActivity();
-    public void openOtpFragment(Fragment previousFragment);
-    public void openSignUpFragment(Fragment previousFragment);
-    public void openGenderFragment(Fragment previousFragment);
-    public void openBankInfoFragment(Fragment previousFragment);
+    public void openOtpFragment(Fragment fragment);
+    public void openSignUpFragment(Fragment fragment);
+    public void openGenderFragment(Fragment fragment);
+    public void openBankInfoFragment(Fragment fragment);
     public void closeKeyboard(Activity activity);
 
 }

@@ -13,17 +13,17 @@ public interface HomeNavigator {
     public void openRidesFragment();
     public void openDrawer();
     public void openAcceptOrderFragment(Fragment fragment);
-    public void openFareCalculationFragment(Fragment previousFragment);
-    public void openRideDetailsFragment(Fragment previousFragment);
-    public void openPastRideDetails(Fragment previousFragment);
-    public void openTipFragment(Fragment previousFragment);
+    public void openFareCalculationFragment(Fragment fragment);
+    public void openRideDetailsFragment(Fragment fragment);
+    public void openPastRideDetails(Fragment fragment);
+    public void openTipFragment(Fragment fragment);
     /**
      * TipFragment passes a new ReceiptFragment whose "orderData" argument is already set.
      */
-    public void openReceiptFragment(Fragment previousFragment);
+    public void openReceiptFragment(Fragment fragment);
     public void openProfileFragment();
     public void closeKeyboard(Activity activity);
-    public void drawerLock(boolean check);
+    public void drawerLock(boolean lock);
     public void openAboutUs();
     public void openFaq();
     public void setProfileData(String name,String image);

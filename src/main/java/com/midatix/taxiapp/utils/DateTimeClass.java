@@ -74,10 +74,10 @@ public class DateTimeClass {
     }
 
     public interface DateCallBack {
-        void selDate(String date, String day, String mothName);
+        void selDate(String day, String monthName, String date);
     }
 
     public interface TimeCallBack {
-        void selTime(String hour, String minute, String date);
+        void selTime(String hour, String minuteAmPm, String time);
     }
 }
