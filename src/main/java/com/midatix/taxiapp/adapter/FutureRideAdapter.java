@@ -80,7 +80,6 @@ public class FutureRideAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // utcToLocal returns null when the trip time does not parse, and that leaves the date text
         // empty.
         holder.textViewDate.setText(utcToLocal(orderData.getTripdatetime()));
-        new UTC();
         holder.textViewTimeFrom.setText(UTC.getLocalTime(orderData.getTripdatetime()));
 
         holder.textViewCancel.setOnClickListener(new View.OnClickListener() {

@@ -61,14 +61,13 @@ public class PastRideAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // Shows tip plus split amount with two decimals. For example, a tip of "2.5" and a split of "10"
         // give "$12.50". Both must be numeric strings or the bind throws. String.format uses the
         // default locale, so the decimal separator can be a comma.
-        holder.textViewAmount.setText("$" + ("" + String.format("%.2f", (Double.parseDouble(orderData.getDriverTip())
-                + Double.parseDouble(orderData.getSplitAmount())))));
+        holder.textViewAmount.setText("$" + String.format("%.2f", (Double.parseDouble(orderData.getDriverTip())
+                + Double.parseDouble(orderData.getSplitAmount()))));
 
         holder.textViewDistance.setText(orderData.getDistance() + " miles");
         holder.textViewDropoff.setText(orderData.getDropoffAddress());
         holder.textViewPickup.setText(orderData.getPickupAddress());
 
-        new UTC();
         holder.textViewTimeFrom.setText(UTC.getLocalTime(orderData.getStartDatetime()));
         holder.textViewTimeTo.setText(UTC.getLocalTime(orderData.getEndDatetime()));
         // The status must be non-null, because it is upper-cased directly.

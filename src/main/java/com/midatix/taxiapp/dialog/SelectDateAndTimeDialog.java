@@ -97,9 +97,6 @@ public class SelectDateAndTimeDialog {
                             // 9:5:00". The parser still reads this as 09:05.
                             String dateCurrentStrDate = textSelectDate.getText().toString() + " "+hr+":"+min+":00";
 
-                            UTC utc = new UTC();
-
-
                             SimpleDateFormat fm = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                             Date dateNew = fm.parse(dateCurrentStrDate);
 
@@ -292,18 +289,18 @@ public class SelectDateAndTimeDialog {
 
 
 
-        Calendar dd = Calendar.getInstance();
+        Calendar minDate = Calendar.getInstance();
         // Days before today cannot be picked, nor today from 23:00 on, when no time an hour ahead
         // is left.
-        if (dd.get(Calendar.HOUR_OF_DAY) >= 23) {
-            dd.add(Calendar.DATE, 1);
+        if (minDate.get(Calendar.HOUR_OF_DAY) >= 23) {
+            minDate.add(Calendar.DATE, 1);
         }
-        dpd.setMinDate(dd);
+        dpd.setMinDate(minDate);
 
-        Calendar c = Calendar.getInstance();
+        Calendar maxDate = Calendar.getInstance();
         // The latest selectable day is 90 days from now.
-        c.add(Calendar.DATE, 90);
-        dpd.setMaxDate(c);
+        maxDate.add(Calendar.DATE, 90);
+        dpd.setMaxDate(maxDate);
 
         // The field named "mDatePicker" is looked up by reflection. If no such field exists,
         // nothing happens. Any exception is logged and the picker is still returned.
@@ -318,8 +315,7 @@ public class SelectDateAndTimeDialog {
                         Log.i("test", datePickerField.getName());
                         if ("mDaySpinner".equals(datePickerField.getName())) {
                             datePickerField.setAccessible(true);
-                            Object dayPicker = new Object();
-                            dayPicker = datePickerField.get(datePicker);
+                            Object dayPicker = datePickerField.get(datePicker);
                             ((View) dayPicker).setVisibility(View.VISIBLE);
                         }
                     }

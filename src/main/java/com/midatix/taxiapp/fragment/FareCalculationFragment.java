@@ -169,8 +169,7 @@ public class FareCalculationFragment extends BaseFragment
         if (HomeFragment.TripType.equalsIgnoreCase(Constant.NOW)) {
             Calendar calander = Calendar.getInstance();
             SimpleDateFormat simpledateformat = new SimpleDateFormat("HH:mm");
-            String Date = simpledateformat.format(calander.getTime());
-            textViewTime.setText(Date);
+            textViewTime.setText(simpledateformat.format(calander.getTime()));
             LNDate.setVisibility(View.GONE);
         } else {
             HomeFragment.RideLaterDateTime.split(" ");
@@ -291,8 +290,7 @@ public class FareCalculationFragment extends BaseFragment
                try {
                    date = simpleDateFormat.parse(dateString);
                    SimpleDateFormat simple = new SimpleDateFormat("MM/dd/yyyy");
-                   TimeZone utcZone = TimeZone.getDefault();
-                   simple.setTimeZone(utcZone);
+                   simple.setTimeZone(TimeZone.getDefault());
                    dateS    = simple.format(date);
                        }
                catch (ParseException e) {

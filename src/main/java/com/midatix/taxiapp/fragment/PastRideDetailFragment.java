@@ -23,7 +23,6 @@ import com.midatix.taxiapp.utils.Constant;
 import com.midatix.taxiapp.utils.SharedPreference;
 import com.midatix.taxiapp.utils.UTC;
 
-import java.text.DecimalFormat;
 import java.util.List;
 
 /**
@@ -116,11 +115,10 @@ public class PastRideDetailFragment extends BaseFragment {
         textViewPickup.setText(orderData.getPickupAddress());
         textViewDropoff.setText(orderData.getDropoffAddress());
 
-        UTC utc = new UTC();
         // These two lines read the field, not the parameter. From onActivityCreated both are the
         // same object.
-        textViewTimeFrom.setText(utc.getLocalTime(this.orderData.getStartDatetime()));
-        textViewTimeTo.setText(utc.getLocalTime(this.orderData.getEndDatetime()));
+        textViewTimeFrom.setText(UTC.getLocalTime(this.orderData.getStartDatetime()));
+        textViewTimeTo.setText(UTC.getLocalTime(this.orderData.getEndDatetime()));
 
         textViewTime.setText(orderData.getTotTime() + " m");
         textViewDistance.setText(orderData.getDistance() + " miles");
@@ -128,7 +126,6 @@ public class PastRideDetailFragment extends BaseFragment {
         textViewFare.setText("$" + orderData.getSplitAmount());
         textViewDate.setText(utcToLocal(orderData.getTripdatetime()));
         textViewTip.setText("$" + orderData.getDriverTip());
-        DecimalFormat decimalFormat = new DecimalFormat("##.00");
         // Both strings must parse as doubles, or NumberFormatException is thrown. For example tip
         // "2.5" and split amount "10" give "12.50". String.format uses the default locale, so the
         // separator may be a comma.

@@ -10,9 +10,6 @@ import java.util.TimeZone;
  */
 public class UTC {
 
-    public UTC() {
-    }
-
     /**
      * "yyyy-MM-dd HH:mm" in GMT to the local time of day, "hh:mm a". For example
      * "2024-05-01 14:30" in GMT+2 gives "04:30 PM". Null or unreadable input gives "".
